@@ -1,0 +1,44 @@
+package me.prinerio.officialtwrpapp;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.SystemClock;
+import android.util.Log;
+
+import me.prinerio.twrpapp.R;
+
+public class OnBootService extends Service {
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+	
+	@Override  
+    public int onStartCommand(Intent intent, int flags, int startId) {  
+        super.onStartCommand(intent, flags, startId);  
+        Log.i("TWRPAPP", "Service onStartCommand @ "  
+                + SystemClock.elapsedRealtime());  
+        
+        String txt06 = this.getResources().getString(R.string.update_title_note);  
+        String txt11 = this.getResources().getString(R.string.update_detail_note);
+        NotificationManager mNotificationManager = (NotificationManager) this.getSystemService(this.NOTIFICATION_SERVICE);
+        Notification mN = new Notification(R.drawable.ic_launcher, txt06, System.currentTimeMillis());
+            
+		Intent intent02 = new Intent();
+		intent02.setClass(this, MainActivity.class);
+		// Tapping the notification opens MainActivity.
+		PendingIntent pd = PendingIntent.getActivity(this, 0, intent02, 0);
+		mN.setLatestEventInfo(this, txt06, txt11, pd);
+		// The fixed id 1 means each start replaces the earlier notification instead of adding
+		// another one.
+		mNotificationManager.notify(1, mN);
+		// If the process is killed, the system does not restart the service, since the
+		// notification has already been posted.
+		return START_NOT_STICKY;
+    }//onStartCommand 
+}

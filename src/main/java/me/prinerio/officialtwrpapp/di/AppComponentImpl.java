@@ -1,0 +1,307 @@
+package me.prinerio.officialtwrpapp.di;
+
+import android.content.SharedPreferences;
+
+import h.x;
+
+import me.prinerio.officialtwrpapp.activities.MainActivity;
+import me.prinerio.officialtwrpapp.activities.MainActivityInjector;
+import me.prinerio.officialtwrpapp.data.network.AppListRetrofitProvider;
+import me.prinerio.officialtwrpapp.data.network.CacheProvider;
+import me.prinerio.officialtwrpapp.data.network.CallAdapterFactoryProvider;
+import me.prinerio.officialtwrpapp.data.network.ChangelogRetrofitProvider;
+import me.prinerio.officialtwrpapp.data.network.ConverterFactoryProvider;
+import me.prinerio.officialtwrpapp.data.network.DownloadRetrofitProvider;
+import me.prinerio.officialtwrpapp.data.network.GsonProvider;
+import me.prinerio.officialtwrpapp.data.network.LoggingInterceptorProvider;
+import me.prinerio.officialtwrpapp.data.network.NetworkModule;
+import me.prinerio.officialtwrpapp.data.network.OkHttpClientProvider;
+import me.prinerio.officialtwrpapp.settings.AllowFlashingBootProvider;
+import me.prinerio.officialtwrpapp.settings.AllowRootProvider;
+import me.prinerio.officialtwrpapp.settings.BooleanPreference;
+import me.prinerio.officialtwrpapp.settings.EnabledInsightcoreGdprProvider;
+import me.prinerio.officialtwrpapp.settings.EnabledInsightcoreProvider;
+import me.prinerio.officialtwrpapp.settings.GrantUsageStatsProvider;
+import me.prinerio.officialtwrpapp.settings.MccUpdateTimestampProvider;
+import me.prinerio.officialtwrpapp.settings.PartitionScanVerProvider;
+import me.prinerio.officialtwrpapp.settings.PlayStoreEmailProvider;
+import me.prinerio.officialtwrpapp.settings.RanBeforeProvider;
+import me.prinerio.officialtwrpapp.settings.SettingsModule;
+import me.prinerio.officialtwrpapp.settings.SharedPreferencesProvider;
+import me.prinerio.officialtwrpapp.settings.StringPreference;
+import me.prinerio.officialtwrpapp.settings.SubscriptionEndDateProvider;
+import me.prinerio.officialtwrpapp.fragments.BackupImageFieldInjector;
+import me.prinerio.officialtwrpapp.fragments.BackupImageFragment;
+import me.prinerio.officialtwrpapp.fragments.FlashFragment;
+import me.prinerio.officialtwrpapp.fragments.FlashFragmentSetters;
+import me.prinerio.officialtwrpapp.fragments.HomeFragment;
+import me.prinerio.officialtwrpapp.fragments.HomeFragmentSetter;
+import me.prinerio.officialtwrpapp.fragments.RebootFragment;
+import me.prinerio.officialtwrpapp.fragments.RebootFragmentSetter;
+import me.prinerio.officialtwrpapp.fragments.SubscriberDownloadFragment;
+import me.prinerio.officialtwrpapp.fragments.SubscriberDownloadFragmentSetter;
+import me.prinerio.officialtwrpapp.receivers.AutoStart;
+import me.prinerio.officialtwrpapp.receivers.AutoStartFields;
+import me.prinerio.officialtwrpapp.util.NetworkChecker;
+
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+
+/**
+ * Hand-wired component. Every getter calls the providers directly and caches nothing, so each call
+ * walks the whole chain again and yields new wrapper objects.
+ */
+public final class AppComponentImpl implements AppComponent {
+  private final SettingsModule settingsModule;
+
+  private final AppModule appModule;
+
+  private final NetworkModule networkModule;
+
+  /**
+   * Private, so instances come only from AppComponentBuilder.build().
+   */
+  private AppComponentImpl(NetworkModule networkModuleParam, SettingsModule settingsModuleParam,
+      AppModule appModuleParam) {
+    this.settingsModule = settingsModuleParam;
+    this.appModule = appModuleParam;
+    this.networkModule = networkModuleParam;
+
+  }
+
+  @Override
+  public Retrofit getAppListRetrofit() {
+    // Each Retrofit getter resolves its own client, cache and converter chain, so the three share
+    // nothing created here.
+    return AppListRetrofitProvider.provideAppListRetrofit(networkModule, provideOkHttpClient(), provideConverterFactory(), CallAdapterFactoryProvider.provideCallAdapterFactory(networkModule));
+  }
+
+  @Override
+  public Retrofit getChangelogRetrofit() {
+    return ChangelogRetrofitProvider.provideChangelogRetrofit(networkModule, provideOkHttpClient(), provideConverterFactory(), CallAdapterFactoryProvider.provideCallAdapterFactory(networkModule));
+  }
+
+  @Override
+  public Retrofit getDownloadRetrofit() {
+    return DownloadRetrofitProvider.provideDownloadRetrofit(networkModule, provideOkHttpClient(), provideConverterFactory(), CallAdapterFactoryProvider.provideCallAdapterFactory(networkModule));
+  }
+
+  @Override
+  public NetworkChecker getNetworkMonitor() {
+    // A new NetworkChecker on every call, wrapped around the connectivity service.
+    return NetworkMonitorProvider.provideNetworkMonitor(appModule, ConnectivityManagerProvider.provideConnectivityManager(appModule));
+  }
+
+  @Override
+  public BooleanPreference getAllowRoot() {
+    return AllowRootProvider.provideAllowRoot(settingsModule, providePreferences());
+  }
+
+  @Override
+  public BooleanPreference getAllowFlashingBoot() {
+    return AllowFlashingBootProvider.provideAllowFlashingBoot(settingsModule, providePreferences());
+  }
+
+  @Override
+  public BooleanPreference getEnabledInsightcoreGdpr() {
+    return EnabledInsightcoreGdprProvider.provideEnabledInsightcoreGdpr(settingsModule, providePreferences());
+  }
+
+  @Override
+  public BooleanPreference getGrantUsageStats() {
+    return GrantUsageStatsProvider.provideGrantUsageStats(settingsModule, providePreferences());
+  }
+
+  /**
+   * Not declared on AppComponent. The AutoStart and MainActivity injections below use it.
+   */
+  public BooleanPreference getEnabledInsightcore() {
+    return EnabledInsightcoreProvider.provideEnabledInsightcore(settingsModule, providePreferences());
+  }
+
+  @Override
+  public StringPreference getMccUpdateTimestamp() {
+    return MccUpdateTimestampProvider.provideMccUpdateTimestamp(settingsModule, providePreferences());
+  }
+
+  @Override
+  public BooleanPreference getRanBefore() {
+    return RanBeforeProvider.provideRanBefore(settingsModule, providePreferences());
+  }
+
+  /**
+   * Built from the application that appModule supplies, resolved again on each call.
+   */
+  private h.c_2 provideHttpCache() {
+    return CacheProvider.provideCache(networkModule, ApplicationProvider.provideApplication(appModule));
+  }
+
+  /**
+   * Resolved again for every Retrofit getter call, together with its cache and logging
+   * interceptor.
+   */
+  private x provideOkHttpClient() {
+    return OkHttpClientProvider.provideOkHttpClient(networkModule, provideHttpCache(), LoggingInterceptorProvider.provideLoggingInterceptor(networkModule));
+  }
+
+  private Converter.Factory provideConverterFactory() {
+    return ConverterFactoryProvider.provideConverterFactory(networkModule, GsonProvider.provideGson());
+  }
+
+  /**
+   * Every preference getter routes through here. Android caches SharedPreferences per name, so
+   * separate wrappers still share one store.
+   */
+  private SharedPreferences providePreferences() {
+    return SharedPreferencesProvider.provideSharedPreferencesInstance(settingsModule, ApplicationProvider.provideApplication(appModule));
+  }
+
+  @Override
+  public void injectMainActivity(MainActivity mainActivity) {
+    // The private helpers return the instance, but the public inject methods ignore the result.
+    injectMainActivityMembers(mainActivity);
+  }
+
+  @Override
+  public void injectAutoStart(AutoStart receiver) {
+    injectAutoStartMembers(receiver);
+  }
+
+  @Override
+  public void injectHomeFragment(HomeFragment homeFragment) {
+    injectHomeFragmentMembers(homeFragment);
+  }
+
+  @Override
+  public void injectFlashFragment(FlashFragment flashFragment) {
+    injectFlashFragmentMembers(flashFragment);
+  }
+
+  @Override
+  public void injectRebootFragment(RebootFragment rebootFragment) {
+    injectRebootFragmentMembers(rebootFragment);
+  }
+
+  @Override
+  public void injectSubscriberDownloadFragment(SubscriberDownloadFragment subscriberDownloadFragment) {
+    injectSubscriberDownloadFragmentMembers(subscriberDownloadFragment);
+  }
+
+  @Override
+  public void injectBackupImageFragment(BackupImageFragment backupImageFragment) {
+    injectBackupImageFragmentMembers(backupImageFragment);
+  }
+
+  /**
+   * AutoStart gets the enabled_insightcore and enabled_insightcore_gdpr1 wrappers.
+   */
+  private AutoStart injectAutoStartMembers(AutoStart instance) {
+    AutoStartFields.setEnabledInsightcore(instance, getEnabledInsightcore());
+    AutoStartFields.setEnabledInsightcoreGdpr(instance, getEnabledInsightcoreGdpr());
+    return instance;
+  }
+
+  private BackupImageFragment injectBackupImageFragmentMembers(BackupImageFragment instance) {
+    // backupSecondary gets allow_root, backupPrimary gets allow_flashing_boot, and backupState
+    // gets partition_scan_ver.
+    BackupImageFieldInjector.injectBackupSecondary(instance, getAllowRoot());
+    BackupImageFieldInjector.injectBackupPrimary(instance, getAllowFlashingBoot());
+    BackupImageFieldInjector.injectBackupState(instance, providePartitionScanVer());
+    return instance;
+  }
+
+  private StringPreference providePartitionScanVer() {
+    return PartitionScanVerProvider.providePartitionScanVer(settingsModule, providePreferences());
+  }
+
+  private FlashFragment injectFlashFragmentMembers(FlashFragment instance) {
+    // Secondary gets allow_root, primary allow_flashing_boot, tertiary grant_usage_stats, boot
+    // enabled_insightcore_gdpr1, and device partition_scan_ver.
+    FlashFragmentSetters.setFlashSecondaryState(instance, getAllowRoot());
+    FlashFragmentSetters.setFlashPrimaryState(instance, getAllowFlashingBoot());
+    FlashFragmentSetters.setFlashTertiaryState(instance, getGrantUsageStats());
+    FlashFragmentSetters.setFlashBootState(instance, getEnabledInsightcoreGdpr());
+    FlashFragmentSetters.setFlashDeviceState(instance, providePartitionScanVer());
+    return instance;
+  }
+
+  private HomeFragment injectHomeFragmentMembers(HomeFragment instance) {
+    // The home state is the enabled_insightcore_gdpr1 wrapper.
+    HomeFragmentSetter.setHomeState(instance, getEnabledInsightcoreGdpr());
+    return instance;
+  }
+
+  /**
+   * MainActivity receives seven separate wrappers. A write through one is seen by the others only
+   * through the shared store.
+   */
+  private MainActivity injectMainActivityMembers(MainActivity instance) {
+    MainActivityInjector.injectRanBefore(instance, getRanBefore());
+    MainActivityInjector.injectAllowRoot(instance, getAllowRoot());
+    MainActivityInjector.injectGrantUsageStats(instance, getGrantUsageStats());
+    MainActivityInjector.injectEnabledInsightcore(instance, getEnabledInsightcore());
+    MainActivityInjector.injectEnabledInsightcoreGdpr(instance, getEnabledInsightcoreGdpr());
+    MainActivityInjector.injectPlayStoreEmail(instance, providePlayStoreEmail());
+    MainActivityInjector.injectSubscriptionEndDate(instance, provideSubscriptionEndDate());
+    return instance;
+  }
+
+  private StringPreference providePlayStoreEmail() {
+    return PlayStoreEmailProvider.providePlayStoreEmail(settingsModule, providePreferences());
+  }
+
+  private StringPreference provideSubscriptionEndDate() {
+    return SubscriptionEndDateProvider.provideSubscriptionEndDate(settingsModule, providePreferences());
+  }
+
+  private RebootFragment injectRebootFragmentMembers(RebootFragment instance) {
+    // The reboot state is the allow_root wrapper.
+    RebootFragmentSetter.setRebootState(instance, getAllowRoot());
+    return instance;
+  }
+
+  private SubscriberDownloadFragment injectSubscriberDownloadFragmentMembers(
+      SubscriberDownloadFragment instance) {
+    // The subscriber state is the allow_root wrapper.
+    SubscriberDownloadFragmentSetter.setSubscriberState(instance, getAllowRoot());
+    return instance;
+  }
+
+  public static AppComponentBuilder builder() {
+    return new AppComponentBuilder();
+  }
+
+  /**
+   * Only the app module is set from outside. The network and settings modules have no setters, so
+   * build always creates them.
+   */
+  public static final class AppComponentBuilder {
+    private NetworkModule networkModule;
+
+    private SettingsModule settingsModule;
+
+    private AppModule appModule;
+
+    private AppComponentBuilder() {
+    }
+
+    public AppComponentBuilder setAppModule(AppModule appModule) {
+      this.appModule = d.a.a.b(appModule);
+      return this;
+    }
+
+    /**
+     * appModule is never defaulted. The other two modules are created here whenever they are null.
+     */
+    public AppComponent build() {
+      d.a.a.a(appModule, AppModule.class);
+      if (networkModule == null) {
+        this.networkModule = new NetworkModule();
+      }
+      if (settingsModule == null) {
+        this.settingsModule = new SettingsModule();
+      }
+      return new AppComponentImpl(networkModule, settingsModule, appModule);
+    }
+  }
+}

@@ -1,0 +1,13 @@
+package me.prinerio.officialtwrpapp.di;
+
+import me.prinerio.officialtwrpapp.TwrpApplication;
+
+public final class ApplicationProvider {
+
+  /**
+   * Static bridge to AppModule for the application instance.
+   */
+  public static TwrpApplication provideApplication(AppModule instance) {
+    return d.a.a.c(instance.getApplication(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

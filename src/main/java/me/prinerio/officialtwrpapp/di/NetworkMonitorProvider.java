@@ -1,0 +1,16 @@
+package me.prinerio.officialtwrpapp.di;
+
+import android.net.ConnectivityManager;
+
+import me.prinerio.officialtwrpapp.util.NetworkChecker;
+
+public final class NetworkMonitorProvider {
+
+  /**
+   * Static bridge. It returns whatever new checker AppModule builds.
+   */
+  public static NetworkChecker provideNetworkMonitor(AppModule instance,
+      ConnectivityManager connectivityManager) {
+    return d.a.a.c(instance.createNetworkMonitor(connectivityManager), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,12 @@
+package me.prinerio.officialtwrpapp.fragments;
+
+import me.prinerio.officialtwrpapp.presenter.UpdatePresenter;
+
+public final class GraphFragmentSetter {
+    /**
+     * Stores the presenter as the fragment's graphDataSource with no null check.
+     */
+    public static void setGraphData(GraphFragment obj, UpdatePresenter updatePresenter) {
+        obj.graphDataSource = updatePresenter;
+    }
+}

@@ -1,0 +1,19 @@
+package me.prinerio.officialtwrpapp.fragments;
+
+import android.content.DialogInterface;
+
+/**
+ * Holds no state, so one INSTANCE is shared. Each click goes unchanged to
+ * RebootFragment.access$800.
+ */
+public final class RebootAccessListener implements DialogInterface.OnClickListener {
+    public static final RebootAccessListener INSTANCE = new RebootAccessListener();
+
+    private RebootAccessListener() {
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        RebootFragment.access$800(dialogInterface, i);
+    }
+}

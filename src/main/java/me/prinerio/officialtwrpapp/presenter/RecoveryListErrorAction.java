@@ -1,0 +1,20 @@
+package me.prinerio.officialtwrpapp.presenter;
+
+import rx.functions.Action1;
+
+/**
+ * On recovery load error
+ */
+public final class RecoveryListErrorAction implements Action1<Throwable> {
+    public final RecoveryListPresenter repository;
+
+    public RecoveryListErrorAction(RecoveryListPresenter repository) {
+        this.repository = repository;
+    }
+
+    @Override
+    public final void call(Throwable throwable) {
+        // Goes through the static handler because the presenter's onLoadError is private.
+        RecoveryListPresenter.handleLoadError(repository, throwable);
+    }
+}

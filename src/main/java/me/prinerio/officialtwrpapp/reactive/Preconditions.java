@@ -1,0 +1,31 @@
+package me.prinerio.officialtwrpapp.reactive;
+
+public final class Preconditions {
+
+
+    /**
+     * Fails with IllegalStateException, not IllegalArgumentException, when the reference is
+     * non-null.
+     */
+    public static void checkIsNull(Object reference, String errorMessageTemplate,
+                                   Object... errorMessageArgs) {
+        if (reference != null) {
+            throw new IllegalStateException(formatMessage(errorMessageTemplate, errorMessageArgs));
+        }
+    }
+
+    public static void checkTrue(boolean condition, String errorMessageTemplate,
+                                 Object... errorMessageArgs) {
+        if (!condition) {
+            throw new IllegalStateException(formatMessage(errorMessageTemplate, errorMessageArgs));
+        }
+    }
+
+    /**
+     * Runs only when a check fails; a template that doesn't match its arguments throws
+     * IllegalFormatException instead of the intended exception.
+     */
+    private static String formatMessage(String template, Object... args) {
+        return String.format(template, args);
+    }
+}

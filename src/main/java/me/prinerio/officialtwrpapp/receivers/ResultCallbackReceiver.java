@@ -1,0 +1,40 @@
+package me.prinerio.officialtwrpapp.receivers;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.ResultReceiver;
+
+/*
+    ResultReceiver that forwards received results to a listener
+ */
+
+public class ResultCallbackReceiver extends ResultReceiver {
+    private ResultListener listener;
+
+    /**
+     * Create a new ResultReceiver to receive results. Results are delivered
+     * on the thread running <var>handler</var> if given, or on an arbitrary thread if null.
+     *
+     * @param handler handler whose thread receives the results
+     */
+
+    public ResultCallbackReceiver(Handler handler) {
+        super(handler);
+    }
+
+    public void setListener(ResultListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    protected void onReceiveResult(int resultCode, Bundle resultData) {
+        ResultListener current = listener;
+        if (current != null) {
+            current.onResult(resultCode, resultData);
+        }
+    }
+
+    public interface ResultListener {
+        void onResult(int resultCode, Bundle resultData);
+    }
+}

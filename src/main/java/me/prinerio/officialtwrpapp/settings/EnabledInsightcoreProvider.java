@@ -1,0 +1,14 @@
+package me.prinerio.officialtwrpapp.settings;
+
+import android.content.SharedPreferences;
+
+public final class EnabledInsightcoreProvider {
+
+  /**
+   * Static bridge to SettingsModule for the enabled_insightcore wrapper.
+   */
+  public static BooleanPreference provideEnabledInsightcore(SettingsModule instance,
+      SharedPreferences preferences) {
+    return d.a.a.c(instance.getEnabledInsightcore(preferences), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

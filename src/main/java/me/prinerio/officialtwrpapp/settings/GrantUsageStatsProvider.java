@@ -1,0 +1,14 @@
+package me.prinerio.officialtwrpapp.settings;
+
+import android.content.SharedPreferences;
+
+public final class GrantUsageStatsProvider {
+
+  /**
+   * Static bridge to SettingsModule for the grant_usage_stats wrapper.
+   */
+  public static BooleanPreference provideGrantUsageStats(SettingsModule instance,
+      SharedPreferences preferences) {
+    return d.a.a.c(instance.getGrantUsageStats(preferences), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

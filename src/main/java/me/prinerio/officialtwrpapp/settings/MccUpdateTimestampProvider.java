@@ -1,0 +1,14 @@
+package me.prinerio.officialtwrpapp.settings;
+
+import android.content.SharedPreferences;
+
+public final class MccUpdateTimestampProvider {
+
+  /**
+   * Static bridge to SettingsModule for the mcc_update_timestamp wrapper.
+   */
+  public static StringPreference provideMccUpdateTimestamp(SettingsModule instance,
+      SharedPreferences preferences) {
+    return d.a.a.c(instance.getMccUpdateTimestamp(preferences), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,14 @@
+package me.prinerio.officialtwrpapp.settings;
+
+import android.content.SharedPreferences;
+
+public final class PartitionScanVerProvider {
+
+  /**
+   * Static bridge to SettingsModule for the partition_scan_ver wrapper.
+   */
+  public static StringPreference providePartitionScanVer(SettingsModule instance,
+      SharedPreferences preferences) {
+    return d.a.a.c(instance.getPartitionScanVer(preferences), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,14 @@
+package me.prinerio.officialtwrpapp.settings;
+
+import android.content.SharedPreferences;
+
+public final class PlayStoreEmailProvider {
+
+  /**
+   * Static bridge to SettingsModule for the play_store_email wrapper.
+   */
+  public static StringPreference providePlayStoreEmail(SettingsModule instance,
+      SharedPreferences preferences) {
+    return d.a.a.c(instance.getPlayStoreEmail(preferences), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

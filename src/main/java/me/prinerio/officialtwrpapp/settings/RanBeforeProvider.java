@@ -1,0 +1,14 @@
+package me.prinerio.officialtwrpapp.settings;
+
+import android.content.SharedPreferences;
+
+public final class RanBeforeProvider {
+
+  /**
+   * Static bridge to SettingsModule for the ran_before wrapper.
+   */
+  public static BooleanPreference provideRanBefore(SettingsModule instance,
+      SharedPreferences preferences) {
+    return d.a.a.c(instance.getRanBefore(preferences), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,14 @@
+package me.prinerio.officialtwrpapp.settings;
+
+import android.content.SharedPreferences;
+
+public final class SubscriptionEndDateProvider {
+
+  /**
+   * Static bridge to SettingsModule for the subscription_end_date wrapper.
+   */
+  public static StringPreference provideSubscriptionEndDate(SettingsModule instance,
+      SharedPreferences preferences) {
+    return d.a.a.c(instance.getSubscriptionEndDate(preferences), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

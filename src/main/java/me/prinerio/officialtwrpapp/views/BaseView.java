@@ -1,0 +1,8 @@
+package me.prinerio.officialtwrpapp.views;
+
+/**
+ * Marker interface for MVP view
+ */
+
+public interface BaseView {
+}
