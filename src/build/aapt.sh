@@ -17,6 +17,10 @@ for file in "$aars"/*.aar; do
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -1)
   [ -n "$pkg" ] && packages+=("$pkg")
 done
+mkdir -p "$target/test-classes"
+for file in "$target"/test-aar/*.aar; do
+  unzip -p "$file" classes.jar > "$target/test-aar/classes.jar" && (cd "$target/test-classes" && unzip -qo ../test-aar/classes.jar -x 'META-INF/*' 2>/dev/null || true)
+done
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \

@@ -9,6 +9,7 @@ import android.os.IBinder;
 import android.os.SystemClock;
 import android.util.Log;
 
+import me.prinerio.officialtwrpapp.activities.MainActivity;
 import me.prinerio.twrpapp.R;
 
 public class OnBootService extends Service {

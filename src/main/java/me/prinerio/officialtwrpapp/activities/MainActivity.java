@@ -41,7 +41,7 @@ import com.google.android.gms.common.AccountPicker;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.navigation.NavigationView;
 
-import f.a.a.a.g_2;
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -434,7 +434,7 @@ public class MainActivity extends AppCompatActivity implements MainView, Fragmen
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(g_2.b(newBase));
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -478,7 +478,7 @@ public class MainActivity extends AppCompatActivity implements MainView, Fragmen
             new UsageStatsPermissionHelper().requestUsageStatsPermission(getApplication().getBaseContext(), statsFlagA, networkStatsGranted, statsFlagB);
 
             if (fragment instanceof SubscriptionMainFragment) {
-                fragment.L0();
+                fragment.onResume();
             }
         } else {
             Log.e(TAG, "network stats permissions not granted");
@@ -792,6 +792,13 @@ public class MainActivity extends AppCompatActivity implements MainView, Fragmen
         new NewTermsDialogFragment().show(getSupportFragmentManager(), "newTermsDialogFragment");
     }
 
+    /**
+     * termsAccepted is the flag that makes onCreate show the new terms; once they are accepted it
+     * is cleared, so they do not show again.
+     */
+    @Override
+    public void onTermsAccepted() { termsAccepted.set(false); }
+
     @Override
     public void onBackStackChanged() {
         UiUtils.hideKeyboard(this);
@@ -858,6 +865,10 @@ public class MainActivity extends AppCompatActivity implements MainView, Fragmen
     {
         new DataPrivacyDialogFragment().show(getSupportFragmentManager(), "dataPrivacyDialogFragment");
     }
+
+    // The consent dialog's data privacy text calls this, so it opens the data privacy dialog.
+    @Override
+    public void hideKeyboard() { showEmpty(); }
 
     public void showSubscriberDownload () { commitFragment(new SubscriberDownloadFragment(), false); }
 }

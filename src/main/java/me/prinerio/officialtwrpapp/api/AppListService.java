@@ -5,6 +5,7 @@ import java.util.List;
 import me.prinerio.officialtwrpapp.model.AppInfo;
 
 import retrofit2.http.GET;
+import rx.Observable;
 
 /**
  * Retrofit service. The relative path resolves against the base URL of whichever Retrofit instance
@@ -13,5 +14,5 @@ import retrofit2.http.GET;
 public interface AppListService {
 
     @GET("applist.json")
-    j.b_2<List<AppInfo>> fetchAppList();
+    Observable<List<AppInfo>> fetchAppList();
 }

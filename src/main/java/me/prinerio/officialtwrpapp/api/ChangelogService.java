@@ -1,7 +1,9 @@
 package me.prinerio.officialtwrpapp.api;
 
+import okhttp3.ResponseBody;
 import retrofit2.http.GET;
 import retrofit2.http.Path;
+import rx.Observable;
 
 public interface ChangelogService {
 
@@ -10,5 +12,5 @@ public interface ChangelogService {
      * base URL.
      */
     @GET("{id}.json")
-    j.b_2<h.d0> fetchChangelog(@Path("id") String id);
+    Observable<ResponseBody> fetchChangelog(@Path("id") String id);
 }

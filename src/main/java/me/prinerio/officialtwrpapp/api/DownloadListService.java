@@ -6,6 +6,7 @@ import me.prinerio.officialtwrpapp.model.DownloadInfo;
 
 import retrofit2.http.GET;
 import retrofit2.http.Path;
+import rx.Observable;
 
 public interface DownloadListService {
 
@@ -14,5 +15,5 @@ public interface DownloadListService {
      * requests foo/dl.json relative to the base URL.
      */
     @GET("{dl_folder}/dl.json")
-    j.b_2<List<DownloadInfo>> fetchDownloadList(@Path("dl_folder") String dlFolder);
+    Observable<List<DownloadInfo>> fetchDownloadList(@Path("dl_folder") String dlFolder);
 }

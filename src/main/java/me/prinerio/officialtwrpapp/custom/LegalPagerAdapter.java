@@ -4,22 +4,22 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i_2;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import me.prinerio.officialtwrpapp.fragments.LegalFragment;
 import me.prinerio.twrpapp.R;
 
-public class LegalPagerAdapter extends n {
+public class LegalPagerAdapter extends FragmentPagerAdapter {
     private Context context;
 
-    public LegalPagerAdapter( Context context, i_2 fm ) {
+    public LegalPagerAdapter( Context context, FragmentManager fm ) {
         super( fm );
         this.context = context;
     }
 
     @Override
-    public Fragment u( int position ) {
+    public Fragment getItem( int position ) {
         String scheme = "";
         switch( position ){
             case 1:
@@ -78,7 +78,7 @@ public class LegalPagerAdapter extends n {
     }
 
     @Override
-    public CharSequence g( int position ) {
+    public CharSequence getPageTitle( int position ) {
         switch( position ){
             case 0:
                 return context.getString( R.string.about );
@@ -90,12 +90,12 @@ public class LegalPagerAdapter extends n {
                 return context.getString( R.string.data_privacy_declaration );
         }
         // Positions outside 0 to 3 fall back to the superclass title.
-        return super.g( position );
+        return super.getPageTitle( position );
     }
 
     @Override
-    public int e() {
-        // Must match the positions handled in u and g, which are 0 to 3.
+    public int getCount() {
+        // Must match the positions handled in getItem and getPageTitle, which are 0 to 3.
         return 4;
     }
 }

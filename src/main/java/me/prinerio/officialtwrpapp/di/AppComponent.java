@@ -49,17 +49,17 @@ public interface AppComponent {
     /**
      * Each inject method sets the preference fields of one framework-created type.
      */
-    void injectMainActivity(MainActivity mainActivity);
+    void inject(MainActivity mainActivity);
 
     void injectAutoStart(AutoStart autoStart);
 
-    void injectHomeFragment(HomeFragment homeFragment);
+    void inject(HomeFragment homeFragment);
 
-    void injectFlashFragment(FlashFragment flashFragment);
+    void inject(FlashFragment flashFragment);
 
-    void injectRebootFragment(RebootFragment rebootFragment);
+    void inject(RebootFragment rebootFragment);
 
     void injectSubscriberDownloadFragment(SubscriberDownloadFragment subscriberDownloadFragment);
 
-    void injectBackupImageFragment(BackupImageFragment backupImageFragment);
+    void inject(BackupImageFragment backupImageFragment);
 }

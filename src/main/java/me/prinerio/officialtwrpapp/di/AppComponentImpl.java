@@ -2,20 +2,23 @@ package me.prinerio.officialtwrpapp.di;
 
 import android.content.SharedPreferences;
 
-import h.x;
+import dagger.internal.Preconditions;
+
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
 
 import me.prinerio.officialtwrpapp.activities.MainActivity;
 import me.prinerio.officialtwrpapp.activities.MainActivityInjector;
-import me.prinerio.officialtwrpapp.data.network.AppListRetrofitProvider;
-import me.prinerio.officialtwrpapp.data.network.CacheProvider;
-import me.prinerio.officialtwrpapp.data.network.CallAdapterFactoryProvider;
-import me.prinerio.officialtwrpapp.data.network.ChangelogRetrofitProvider;
-import me.prinerio.officialtwrpapp.data.network.ConverterFactoryProvider;
-import me.prinerio.officialtwrpapp.data.network.DownloadRetrofitProvider;
-import me.prinerio.officialtwrpapp.data.network.GsonProvider;
-import me.prinerio.officialtwrpapp.data.network.LoggingInterceptorProvider;
-import me.prinerio.officialtwrpapp.data.network.NetworkModule;
-import me.prinerio.officialtwrpapp.data.network.OkHttpClientProvider;
+import me.prinerio.officialtwrpapp.network.modules.ApiRetrofitProvider;
+import me.prinerio.officialtwrpapp.network.modules.CacheProvider;
+import me.prinerio.officialtwrpapp.network.modules.CallAdapterFactoryProvider;
+import me.prinerio.officialtwrpapp.network.modules.CdnRetrofitProvider;
+import me.prinerio.officialtwrpapp.network.modules.ConverterFactoryProvider;
+import me.prinerio.officialtwrpapp.network.modules.DlRetrofitProvider;
+import me.prinerio.officialtwrpapp.network.modules.GsonProvider;
+import me.prinerio.officialtwrpapp.network.modules.LoggingInterceptorProvider;
+import me.prinerio.officialtwrpapp.network.modules.NetworkModule;
+import me.prinerio.officialtwrpapp.network.modules.OkHttpClientProvider;
 import me.prinerio.officialtwrpapp.settings.AllowFlashingBootProvider;
 import me.prinerio.officialtwrpapp.settings.AllowRootProvider;
 import me.prinerio.officialtwrpapp.settings.BooleanPreference;
@@ -72,18 +75,19 @@ public final class AppComponentImpl implements AppComponent {
   @Override
   public Retrofit getAppListRetrofit() {
     // Each Retrofit getter resolves its own client, cache and converter chain, so the three share
-    // nothing created here.
-    return AppListRetrofitProvider.provideAppListRetrofit(networkModule, provideOkHttpClient(), provideConverterFactory(), CallAdapterFactoryProvider.provideCallAdapterFactory(networkModule));
+    // nothing created here. The getter names do not tell the hosts: this one serves the <mcc>.json
+    // files (DaggerGraphInjector), getChangelogRetrofit dl.json and getDownloadRetrofit applist.json.
+    return CdnRetrofitProvider.provideCdnRetrofit(networkModule, provideOkHttpClient(), provideConverterFactory(), CallAdapterFactoryProvider.provideCallAdapterFactory(networkModule));
   }
 
   @Override
   public Retrofit getChangelogRetrofit() {
-    return ChangelogRetrofitProvider.provideChangelogRetrofit(networkModule, provideOkHttpClient(), provideConverterFactory(), CallAdapterFactoryProvider.provideCallAdapterFactory(networkModule));
+    return DlRetrofitProvider.provideDlRetrofit(networkModule, provideOkHttpClient(), provideConverterFactory(), CallAdapterFactoryProvider.provideCallAdapterFactory(networkModule));
   }
 
   @Override
   public Retrofit getDownloadRetrofit() {
-    return DownloadRetrofitProvider.provideDownloadRetrofit(networkModule, provideOkHttpClient(), provideConverterFactory(), CallAdapterFactoryProvider.provideCallAdapterFactory(networkModule));
+    return ApiRetrofitProvider.provideRetrofit(networkModule, provideOkHttpClient(), provideConverterFactory(), CallAdapterFactoryProvider.provideCallAdapterFactory(networkModule));
   }
 
   @Override
@@ -132,7 +136,7 @@ public final class AppComponentImpl implements AppComponent {
   /**
    * Built from the application that appModule supplies, resolved again on each call.
    */
-  private h.c_2 provideHttpCache() {
+  private Cache provideHttpCache() {
     return CacheProvider.provideCache(networkModule, ApplicationProvider.provideApplication(appModule));
   }
 
@@ -140,7 +144,7 @@ public final class AppComponentImpl implements AppComponent {
    * Resolved again for every Retrofit getter call, together with its cache and logging
    * interceptor.
    */
-  private x provideOkHttpClient() {
+  private OkHttpClient provideOkHttpClient() {
     return OkHttpClientProvider.provideOkHttpClient(networkModule, provideHttpCache(), LoggingInterceptorProvider.provideLoggingInterceptor(networkModule));
   }
 
@@ -157,7 +161,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public void injectMainActivity(MainActivity mainActivity) {
+  public void inject(MainActivity mainActivity) {
     // The private helpers return the instance, but the public inject methods ignore the result.
     injectMainActivityMembers(mainActivity);
   }
@@ -168,17 +172,17 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public void injectHomeFragment(HomeFragment homeFragment) {
+  public void inject(HomeFragment homeFragment) {
     injectHomeFragmentMembers(homeFragment);
   }
 
   @Override
-  public void injectFlashFragment(FlashFragment flashFragment) {
+  public void inject(FlashFragment flashFragment) {
     injectFlashFragmentMembers(flashFragment);
   }
 
   @Override
-  public void injectRebootFragment(RebootFragment rebootFragment) {
+  public void inject(RebootFragment rebootFragment) {
     injectRebootFragmentMembers(rebootFragment);
   }
 
@@ -188,7 +192,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public void injectBackupImageFragment(BackupImageFragment backupImageFragment) {
+  public void inject(BackupImageFragment backupImageFragment) {
     injectBackupImageFragmentMembers(backupImageFragment);
   }
 
@@ -196,8 +200,8 @@ public final class AppComponentImpl implements AppComponent {
    * AutoStart gets the enabled_insightcore and enabled_insightcore_gdpr1 wrappers.
    */
   private AutoStart injectAutoStartMembers(AutoStart instance) {
-    AutoStartFields.setEnabledInsightcore(instance, getEnabledInsightcore());
-    AutoStartFields.setEnabledInsightcoreGdpr(instance, getEnabledInsightcoreGdpr());
+    AutoStartFields.setFirstPreference(instance, getEnabledInsightcore());
+    AutoStartFields.setSecondPreference(instance, getEnabledInsightcoreGdpr());
     return instance;
   }
 
@@ -236,13 +240,13 @@ public final class AppComponentImpl implements AppComponent {
    * through the shared store.
    */
   private MainActivity injectMainActivityMembers(MainActivity instance) {
-    MainActivityInjector.injectRanBefore(instance, getRanBefore());
-    MainActivityInjector.injectAllowRoot(instance, getAllowRoot());
-    MainActivityInjector.injectGrantUsageStats(instance, getGrantUsageStats());
-    MainActivityInjector.injectEnabledInsightcore(instance, getEnabledInsightcore());
-    MainActivityInjector.injectEnabledInsightcoreGdpr(instance, getEnabledInsightcoreGdpr());
-    MainActivityInjector.injectPlayStoreEmail(instance, providePlayStoreEmail());
-    MainActivityInjector.injectSubscriptionEndDate(instance, provideSubscriptionEndDate());
+    MainActivityInjector.injectRootModel(instance, getRanBefore());
+    MainActivityInjector.injectPrimaryModel(instance, getAllowRoot());
+    MainActivityInjector.injectTertiaryModel(instance, getGrantUsageStats());
+    MainActivityInjector.injectQuaternaryModel(instance, getEnabledInsightcore());
+    MainActivityInjector.injectSecondaryModel(instance, getEnabledInsightcoreGdpr());
+    MainActivityInjector.injectPrimaryView(instance, providePlayStoreEmail());
+    MainActivityInjector.injectSecondaryView(instance, provideSubscriptionEndDate());
     return instance;
   }
 
@@ -286,7 +290,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     public AppComponentBuilder setAppModule(AppModule appModule) {
-      this.appModule = d.a.a.b(appModule);
+      this.appModule = Preconditions.checkNotNull(appModule);
       return this;
     }
 
@@ -294,7 +298,7 @@ public final class AppComponentImpl implements AppComponent {
      * appModule is never defaulted. The other two modules are created here whenever they are null.
      */
     public AppComponent build() {
-      d.a.a.a(appModule, AppModule.class);
+      Preconditions.checkBuilderRequirement(appModule, AppModule.class);
       if (networkModule == null) {
         this.networkModule = new NetworkModule();
       }

@@ -1,14 +1,16 @@
 package me.prinerio.officialtwrpapp.di;
 
+import dagger.internal.Preconditions;
+
 import me.prinerio.officialtwrpapp.api.DownloadListService;
-import me.prinerio.officialtwrpapp.download.DownloadApiProvider;
 import me.prinerio.officialtwrpapp.di2.DownloadModule;
+import me.prinerio.officialtwrpapp.di2.DownloadModule_ProvideDownloadApiFactory;
 import me.prinerio.officialtwrpapp.presenter.VersionCheckPresenter;
-import me.prinerio.officialtwrpapp.presenter.VersionCheckPresenterInjector;
+import me.prinerio.officialtwrpapp.presenter.VersionCheckPresenter_Injector;
 
 /**
- * Builds on an existing AppComponent. Its download service is made from that component's download
- * Retrofit.
+ * Builds on an existing AppComponent. Its download service is made from the component's Retrofit
+ * that serves dl.json, the one DownloadFragment's list uses.
  */
 public final class DownloadComponentImpl implements DownloadInjector {
   private final DownloadModule networkModule;
@@ -27,13 +29,13 @@ public final class DownloadComponentImpl implements DownloadInjector {
   }
 
   private DownloadListService getDownloadService() {
-    // Resolved again on each injection, so getDownloadRetrofit runs every time.
-    return DownloadApiProvider.provideDownloadApi(networkModule, d.a.a.c(appComponent.getDownloadRetrofit(), "Cannot return null from a non-@Nullable component method"))
+    // Resolved again on each injection, so getChangelogRetrofit runs every time.
+    return DownloadModule_ProvideDownloadApiFactory.provideDownloadApi(networkModule, Preconditions.checkNotNull(appComponent.getChangelogRetrofit(), "Cannot return null from a non-@Nullable component method"))
         ;
   }
 
   private VersionCheckPresenter injectMembers(VersionCheckPresenter instance) {
-    VersionCheckPresenterInjector.injectSetService(instance, getDownloadService());
+    VersionCheckPresenter_Injector.injectService(instance, getDownloadService());
     return instance;
   }
 
@@ -57,7 +59,7 @@ public final class DownloadComponentImpl implements DownloadInjector {
      * Required in practice, because getDownloadService calls through this component.
      */
     public DownloadComponentBuilder setAppComponent(AppComponent appComponent) {
-      this.appComponent = d.a.a.b(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
 
@@ -65,7 +67,7 @@ public final class DownloadComponentImpl implements DownloadInjector {
       if (networkModule == null) {
         this.networkModule = new DownloadModule();
       }
-      d.a.a.a(appComponent, AppComponent.class);
+      Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
       return new DownloadComponentImpl(networkModule, appComponent);
     }
   }

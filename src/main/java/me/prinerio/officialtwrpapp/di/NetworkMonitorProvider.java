@@ -2,6 +2,8 @@ package me.prinerio.officialtwrpapp.di;
 
 import android.net.ConnectivityManager;
 
+import dagger.internal.Preconditions;
+
 import me.prinerio.officialtwrpapp.util.NetworkChecker;
 
 public final class NetworkMonitorProvider {
@@ -11,6 +13,6 @@ public final class NetworkMonitorProvider {
    */
   public static NetworkChecker provideNetworkMonitor(AppModule instance,
       ConnectivityManager connectivityManager) {
-    return d.a.a.c(instance.createNetworkMonitor(connectivityManager), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.createNetworkMonitor(connectivityManager), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

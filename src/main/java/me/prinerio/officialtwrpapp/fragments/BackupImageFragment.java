@@ -20,6 +20,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
+import com.github.angads25.filepicker.model.DialogProperties;
+import com.github.angads25.filepicker.view.FilePickerDialog;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -93,17 +96,17 @@ public class BackupImageFragment extends Fragment {
      * command means nothing is shown and the refresh indicator is left unchanged.
      */
     private void backupPartition(TwrpPartition partition) {
-        String command = partition.buildDumpCommand(v(),
-                Z(),
+        String command = partition.buildDumpCommand(getActivity(),
+                getView(),
                 backupFolder,
                 mFilenameText.getText().toString());
         if (!command.isEmpty()) {
             navigation.setRefreshing(false);
             Log.i(TAG, "Going to back up partition: " + command);
             navigation.showRecoveryInfo(command,
-                    V(R.string.backing_up_wait),
-                    V(R.string.backup_success),
-                    V(R.string.backup_fail));
+                    getString(R.string.backing_up_wait),
+                    getString(R.string.backup_success),
+                    getString(R.string.backup_fail));
         }
     }
 
@@ -112,12 +115,12 @@ public class BackupImageFragment extends Fragment {
      * BackupPermissionCallback.
      */
     private void showFolderChooser() {
-        c.c.a.a.h.a properties = new c.c.a.a.h.a();
-        properties.a = 0;
-        properties.b = 1;
-        properties.c = new File(defaultFolder);
-        final c.c.a.a.j.a dialog = new c.c.a.a.j.a(v(), properties);
-        dialog.f(new BackupPermissionCallback(this));
+        DialogProperties properties = new DialogProperties();
+        properties.selection_mode = 0;
+        properties.selection_type = 1;
+        properties.root = new File(defaultFolder);
+        final FilePickerDialog dialog = new FilePickerDialog(getActivity(), properties);
+        dialog.setDialogSelectionListener(new BackupPermissionCallback(this));
         dialog.show();
     }
 
@@ -125,7 +128,7 @@ public class BackupImageFragment extends Fragment {
     public void selectFolder() {
         // If this check fails nothing happens here. onRequestPermissionsResult opens the chooser
         // once a grant arrives.
-        if (TwrpUtils.checkStoragePermission(v(), Z()))
+        if (TwrpUtils.checkStoragePermission(getActivity(), getView()))
         {
             defaultFolder = "/sdcard"; // Default chooser location
             final String[] storageDirs = StoragePaths.getExternalStorageDirs(getContext());
@@ -134,12 +137,12 @@ public class BackupImageFragment extends Fragment {
             if (storageDirs.length > 1) {
                 // Start a device chooser dialog
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-                builder.m(V(R.string.select_storage_dialog_header));
+                builder.setTitle(getString(R.string.select_storage_dialog_header));
                 final ListView deviceList = new ListView(getContext());
                 deviceList.setAdapter(new ArrayAdapter<>(getContext(), R.layout.device_list_item,
                         R.id.device_name, storageDirs));
-                builder.n(deviceList);
-                final Dialog selectDeviceDialog = builder.a();
+                builder.setView(deviceList);
+                final Dialog selectDeviceDialog = builder.create();
                 deviceList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -163,7 +166,7 @@ public class BackupImageFragment extends Fragment {
      */
     public void onFolderSelected(String[] paths) {
         if (paths.length > 1) {
-            TwrpUtils.showSnackbar(Z(), V(R.string.err_select_1_file));
+            TwrpUtils.showSnackbar(getView(), getString(R.string.err_select_1_file));
             backupFolder = defaultFolder;
         } else if (paths.length == 0) {
             backupFolder = defaultFolder;
@@ -179,11 +182,11 @@ public class BackupImageFragment extends Fragment {
         // The name is normalised before it goes into the confirmation text, so the dialog names
         // the file that will be written.
         sanitizeFilename(mFilenameText);
-        DialogUtils.showTwoButtonDialog(v(),
+        DialogUtils.showTwoButtonDialog(getActivity(),
                 R.string.dialog_backup_title,
                 getString(R.string.dialog_backup_message,
                         mFilenameText.getText().toString(),
-                        V(R.string.boot)),
+                        getString(R.string.boot)),
                 R.string.dialog_okay,
                 R.string.dialog_cancel,
                 new BackupImageActionListener(this),
@@ -198,11 +201,11 @@ public class BackupImageFragment extends Fragment {
     @OnClick(R.id.backup_recovery_button)
     public void onBackupRecoveryClicked() {
         sanitizeFilename(mFilenameText);
-        DialogUtils.showTwoButtonDialog(v(),
+        DialogUtils.showTwoButtonDialog(getActivity(),
                 R.string.dialog_backup_title,
                 getString(R.string.dialog_backup_message,
                         mFilenameText.getText().toString(),
-                        V(R.string.recovery)),
+                        getString(R.string.recovery)),
                 R.string.dialog_okay,
                 R.string.dialog_cancel,
                 new BackupImageCancelListener(this),
@@ -266,7 +269,7 @@ public class BackupImageFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        v().setTitle(R.string.app_name);
+        getActivity().setTitle(R.string.app_name);
     }
 
     /**
@@ -277,7 +280,7 @@ public class BackupImageFragment extends Fragment {
         private Context context;
 
         PartitionScanTask() {
-            context = v();
+            context = getActivity();
         }
 
         @Override
@@ -295,15 +298,15 @@ public class BackupImageFragment extends Fragment {
             if (!error.isEmpty()) {
                 // Show error
                 Log.e(TAG, error);
-                TwrpUtils.showSnackbar(Z(), error);
+                TwrpUtils.showSnackbar(getView(), error);
             }
             // Saved partition details are re-read so the found flags reflect the scan before the
             // buttons update.
             if (recoveryPartition != null) {
-                recoveryPartition.readPrefs(v());
+                recoveryPartition.readPrefs(getActivity());
             }
             if (bootPartition != null) {
-                bootPartition.readPrefs(v());
+                bootPartition.readPrefs(getActivity());
             }
             updateButtonVisibility();
         }
@@ -317,11 +320,11 @@ public class BackupImageFragment extends Fragment {
         // Load the partitions
         recoveryPartition = new TwrpPartition();
         recoveryPartition.name = "recovery";
-        recoveryPartition.readPrefs(v());
+        recoveryPartition.readPrefs(getActivity());
 
         bootPartition = new TwrpPartition();
         bootPartition.name = "boot";
-        bootPartition.readPrefs(v());
+        bootPartition.readPrefs(getActivity());
         if (!recoveryPartition.found && !bootPartition.found) {
             // Scan
             new PartitionScanTask().execute();
@@ -348,7 +351,7 @@ public class BackupImageFragment extends Fragment {
             if (mErrorText == null) {
                 Log.e(TAG, "mErrorText is null");
             } else {
-                mErrorText.setText(V(R.string.backupimage_root_error));
+                mErrorText.setText(getString(R.string.backupimage_root_error));
             }
         } else {
             // Scan partitions if we haven't done so yet
@@ -421,8 +424,8 @@ public class BackupImageFragment extends Fragment {
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onResume() {
+        super.onResume();
 
         refreshState();
     }
@@ -446,8 +449,8 @@ public class BackupImageFragment extends Fragment {
     }
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Bindings are cleared after the superclass call. A second unbind throws
         // IllegalStateException.
         unbinder.unbind();

@@ -1,9 +1,11 @@
 package me.prinerio.officialtwrpapp.fragments;
 
+import com.github.angads25.filepicker.controller.DialogSelectionListener;
+
 /**
  * Hands the string array it receives, unchanged, to the fragment's onFolderSelected.
  */
-public final class BackupPermissionCallback implements c.c.a.a.g.a {
+public final class BackupPermissionCallback implements DialogSelectionListener {
 
     public final BackupImageFragment fragment;
 
@@ -12,7 +14,7 @@ public final class BackupPermissionCallback implements c.c.a.a.g.a {
     }
 
     @Override
-    public final void a(String[] selection) {
+    public final void onSelectedFilePaths(String[] selection) {
         this.fragment.onFolderSelected(selection);
     }
 }

@@ -74,17 +74,17 @@ public class ConsentDialogFragment extends DialogFragment {
 
     @OnClick(R.id.consent_dialog_cancel)
     void onTermsCancel() {
-        G1();
+        dismiss();
     }
 
     @OnClick(R.id.consent_dialog_accept)
     void onTermsAccept() {
         // With either box unchecked, a snackbar asks for both and nothing else happens.
         if (mDataProcessingCheckBox.isChecked() && mTermsCheckbox.isChecked()) {
-            G1();
+            dismiss();
             navigation.dismissDialog();
         } else {
-            TwrpUtils.showSnackbar(Z(), V(R.string.consent_check_both_toast));
+            TwrpUtils.showSnackbar(getView(), getString(R.string.consent_check_both_toast));
         }
     }
 
@@ -92,7 +92,7 @@ public class ConsentDialogFragment extends DialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mTitle.setText(V(R.string.consent_title));
+        mTitle.setText(getString(R.string.consent_title));
     }
 
     @Override
@@ -115,8 +115,8 @@ public class ConsentDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // A second unbind throws IllegalStateException.
         unbinder.unbind();
     }

@@ -67,7 +67,7 @@ public class DataPrivacyDialogFragment extends DialogFragment {
   }
 
   @OnClick(R.id.terms_dialog_ok) void onTermsOk() {
-    G1();
+    dismiss();
   }
 
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -79,8 +79,8 @@ public class DataPrivacyDialogFragment extends DialogFragment {
     return v;
   }
 
-  @Override public void x0() {
-    super.x0();
+  @Override public void onDestroyView() {
+    super.onDestroyView();
     // Bindings can be cleared only once; a second unbind throws IllegalStateException.
     unbinder.unbind();
   }

@@ -50,7 +50,7 @@ public class DeviceVariantsFragment extends Fragment {
     args.putString("device_title", deviceTitle);
     args.putString("download_folder", folder);
     DeviceVariantsFragment fragment = new DeviceVariantsFragment();
-    fragment.w1(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
@@ -72,7 +72,7 @@ public class DeviceVariantsFragment extends Fragment {
       list.add(files[i].replaceAll("&amp;", "&"));
       downloadFolders.add(files[i + 1]);
     }
-    adapter = new ArrayAdapter<>(v(), R.layout.device_list_item, R.id.device_name, list);
+    adapter = new ArrayAdapter<>(getActivity(), R.layout.device_list_item, R.id.device_name, list);
     mDeviceListView.setAdapter(adapter);
   }
 
@@ -85,7 +85,7 @@ public class DeviceVariantsFragment extends Fragment {
 
   @Override public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    v().setTitle(R.string.device_variants_title);
+    getActivity().setTitle(R.string.device_variants_title);
   }
 
   @Override public void onAttach(Context context) {
@@ -93,9 +93,9 @@ public class DeviceVariantsFragment extends Fragment {
     if (context instanceof MainView) {
       navigation = (MainView) context;
       // Arguments are read at attach time so they are set before onCreateView builds the list.
-      if (A() != null && A().containsKey("device_title") && A().containsKey("download_folder")) {
-        deviceTitle = A().getString("device_title");
-        downloadFolder = A().getString("download_folder");
+      if (getArguments() != null && getArguments().containsKey("device_title") && getArguments().containsKey("download_folder")) {
+        deviceTitle = getArguments().getString("device_title");
+        downloadFolder = getArguments().getString("download_folder");
       } else {
         throw new RuntimeException("Argument must be set prior to using it");
       }
@@ -125,8 +125,8 @@ public class DeviceVariantsFragment extends Fragment {
     return v;
   }
 
-  @Override public void x0() {
-    super.x0();
+  @Override public void onDestroyView() {
+    super.onDestroyView();
     unbinder.unbind();
   }
 }

@@ -62,7 +62,7 @@ public class DevicesFragment extends Fragment implements DeviceView {
 
   @Override public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    v().setTitle(R.string.devices_title);
+    getActivity().setTitle(R.string.devices_title);
     presenter.attachView(this);
     mEmptyLayout.setOnTryAgainClickListener(this::onTryAgainClicked);
     // With no list yet, the callback is asked to load one; a list kept from an earlier view is
@@ -84,7 +84,7 @@ public class DevicesFragment extends Fragment implements DeviceView {
    * success.
    */
   @Override public void hideProgress() {
-    mEmptyLayout.setErrorText(V(R.string.err_failed_to_fetch));
+    mEmptyLayout.setErrorText(getString(R.string.err_failed_to_fetch));
     mEmptyLayout.showRetry();
   }
 
@@ -99,7 +99,7 @@ public class DevicesFragment extends Fragment implements DeviceView {
     this.devices = files;
     mEmptyLayout.setVisibility(View.GONE);
     mDevicesLinearLayout.setVisibility(View.VISIBLE);
-    adapter = new ArrayAdapter<>(v(), R.layout.device_list_item, R.id.device_name, files);
+    adapter = new ArrayAdapter<>(getActivity(), R.layout.device_list_item, R.id.device_name, files);
     // Reapplies the last search, so a new adapter keeps the filter the user typed.
     if (!TextUtils.isEmpty(filterText)) {
       adapter.getFilter().filter(filterText);
@@ -150,7 +150,7 @@ public class DevicesFragment extends Fragment implements DeviceView {
     // The keyboard is hidden before the dialog opens.
     if (info.dlFolder.contains("|")) {
       Log.i(TAG, "This device has multiple variants");
-      UiUtils.hideKeyboard(v());
+      UiUtils.hideKeyboard(getActivity());
       navigation.showVersionDialog(deviceTitle, info.dlFolder);
     } else {
       navigation.showConfirmation(deviceTitle, info.dlFolder);
@@ -174,8 +174,8 @@ public class DevicesFragment extends Fragment implements DeviceView {
     return v;
   }
 
-  @Override public void x0() {
-    super.x0();
+  @Override public void onDestroyView() {
+    super.onDestroyView();
     // The presenter is detached before the views it updates are cleared.
     presenter.detachView();
     unbinder.unbind();

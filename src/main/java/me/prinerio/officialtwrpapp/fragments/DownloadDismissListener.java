@@ -3,7 +3,7 @@ package me.prinerio.officialtwrpapp.fragments;
 import android.content.DialogInterface;
 
 /**
- * Stateless shared instance. Each click goes to DownloadFragment.closeDialog with the dialog and
+ * Stateless shared instance. Each click goes to DownloadFragment.dismissDialog with the dialog and
  * the button index.
  */
 public final class DownloadDismissListener implements DialogInterface.OnClickListener {
@@ -15,6 +15,6 @@ public final class DownloadDismissListener implements DialogInterface.OnClickLis
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        DownloadFragment.closeDialog(dialogInterface, i);
+        DownloadFragment.dismissDialog(dialogInterface, i);
     }
 }

@@ -21,6 +21,9 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
+import com.github.angads25.filepicker.model.DialogProperties;
+import com.github.angads25.filepicker.view.FilePickerDialog;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -226,16 +229,16 @@ public class FlashFragment extends Fragment {
 
             if (storageDirs.length > 1) {
                 AlertDialog.Builder dlgAlert = new AlertDialog.Builder(FlashFragment.this.getContext());
-                dlgAlert.m(getString(R.string.select_storage_dialog_header));
+                dlgAlert.setTitle(getString(R.string.select_storage_dialog_header));
 
                 ListView tmpListView = new ListView(FlashFragment.this.getContext());
 
                 ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(FlashFragment.this.getContext(), R.layout.device_list_item, R.id.device_name, storageDirs);
                 tmpListView.setAdapter(arrayAdapter);
-                dlgAlert.n(tmpListView);
+                dlgAlert.setView(tmpListView);
 
                 // The dialog is created before the item listener so the listener can dismiss it.
-                final Dialog dialog = dlgAlert.a();
+                final Dialog dialog = dlgAlert.create();
 
                 tmpListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -255,14 +258,14 @@ public class FlashFragment extends Fragment {
     }
 
     private void openFileChooser() {
-        c.c.a.a.h.a options = new c.c.a.a.h.a();
-        options.a    =   0;
-        options.b = 0;
-        options.c = new File(storageDirectory);
-        options.e = new String[]{".img"};
+        DialogProperties options = new DialogProperties();
+        options.selection_mode    =   0;
+        options.selection_type = 0;
+        options.root = new File(storageDirectory);
+        options.extensions = new String[]{".img"};
 
-        c.c.a.a.j.a faDialog = new c.c.a.a.j.a(FlashFragment.this.getActivity(), options);
-        faDialog.f(selectedFiles -> {
+        FilePickerDialog faDialog = new FilePickerDialog(FlashFragment.this.getActivity(), options);
+        faDialog.setDialogSelectionListener(selectedFiles -> {
 
             // selectedFiles[0] will be the path to the selected image or "" if none selected
             if (selectedFiles.length != 1) {

@@ -3,8 +3,7 @@ package me.prinerio.officialtwrpapp.fragments;
 import android.content.DialogInterface;
 
 /**
- * Holds no state, so one shared INSTANCE serves every dialog. Each click goes to
- * FlashFragment.access$1300 with both arguments unchanged.
+ * Holds no state, so one shared INSTANCE serves every dialog. Each click dismisses the dialog.
  */
 public final class FlashFragmentAccessListener implements DialogInterface.OnClickListener {
     public static final FlashFragmentAccessListener INSTANCE = new FlashFragmentAccessListener();
@@ -14,6 +13,6 @@ public final class FlashFragmentAccessListener implements DialogInterface.OnClic
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        FlashFragment.access$1300(dialogInterface, i);
+        dialogInterface.dismiss();
     }
 }

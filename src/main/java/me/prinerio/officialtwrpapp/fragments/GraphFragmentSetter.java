@@ -4,9 +4,9 @@ import me.prinerio.officialtwrpapp.presenter.UpdatePresenter;
 
 public final class GraphFragmentSetter {
     /**
-     * Stores the presenter as the fragment's graphDataSource with no null check.
+     * Stores the presenter as the fragment's presenter with no null check.
      */
     public static void setGraphData(GraphFragment obj, UpdatePresenter updatePresenter) {
-        obj.graphDataSource = updatePresenter;
+        obj.presenter = updatePresenter;
     }
 }

@@ -124,6 +124,15 @@ public class HomeFragment extends Fragment {
         unbinder.unbind();
     }
 
+    /**
+     * Handles the OK button of the new-app-version dialog: it opens the new-app-version screen.
+     */
+    class HomeDialogHandler {
+        public void handleClick(DialogInterface dialog, int id) {
+            navigation.showInstallComplete();
+        }
+    }
+
     class VersionCheckTask extends AsyncTask<Void, Void, String> {
         private Context context = HomeFragment.this.getActivity();
 

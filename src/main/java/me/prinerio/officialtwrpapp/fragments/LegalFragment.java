@@ -38,12 +38,12 @@ public class LegalFragment extends Fragment {
    * @return A new instance of fragment LegalFragment.
    */
   public static LegalFragment newUrlInstance(String url) {
-    // The content goes into the arguments Bundle under "url", which is the key n0 checks and reads
+    // The content goes into the arguments Bundle under "url", which is the key onAttach checks and reads
     // back.
     Bundle args = new Bundle();
     args.putString("url", url);
     LegalFragment fragment = new LegalFragment();
-    fragment.w1(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
@@ -57,16 +57,16 @@ public class LegalFragment extends Fragment {
     Bundle args = new Bundle();
     args.putString("html", html);
     LegalFragment fragment = new LegalFragment();
-    fragment.w1(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
   @Override
   @SuppressLint("SetJavaScriptEnabled")
-  public void P0(View view, Bundle savedInstanceState) {
-    super.P0(view, savedInstanceState);
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
     mWebView.getSettings().setJavaScriptEnabled(true);
-    mWebView.setWebViewClient(new ActivityWebViewClient(v()));
+    mWebView.setWebViewClient(new ActivityWebViewClient(requireActivity()));
     // A null or empty url falls through to the HTML branch.
     if (!TextUtils.isEmpty(url)) {
       mWebView.loadUrl(url);
@@ -77,21 +77,21 @@ public class LegalFragment extends Fragment {
   }
 
   @Override
-  public void n0(Context context) {
-    super.n0(context);
+  public void onAttach(Context context) {
+    super.onAttach(context);
 
     // Throws only when neither key is present; either key alone is enough. A missing key leaves
     // its field null.
-    if (A() == null || !A().containsKey("url") & !A().containsKey("html")) {
+    if (getArguments() == null || !getArguments().containsKey("url") & !getArguments().containsKey("html")) {
       throw new RuntimeException("Argument must be set prior to using it");
     }
 
-    url = A().getString("url");
-    html = A().getString("html");
+    url = getArguments().getString("url");
+    html = getArguments().getString("html");
   }
 
   @Override
-  public View u0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // Inflate the layout for this fragment
     View view = inflater.inflate(R.layout.fragment_legal, container, false);
     unbinder = ButterKnife.bind(this, view);
@@ -99,12 +99,12 @@ public class LegalFragment extends Fragment {
   }
 
   @Override
-  public void x0() {
+  public void onDestroyView() {
     // These calls use mWebView, so they must run before unbinder.unbind() sets that field to null.
     mWebView.setWebViewClient(null);
     mWebView.destroy();
     unbinder.unbind();
-    super.x0();
+    super.onDestroyView();
   }
 
   private class ActivityWebViewClient extends WebViewClient {

@@ -15,7 +15,7 @@ import me.prinerio.officialtwrpapp.view.MainView;
 import me.prinerio.twrpapp.R;
 
 /**
- * Offers two ways to get a new app build. The host Context must implement MainView, or n0 throws.
+ * Offers two ways to get a new app build. The host Context must implement MainView, or onAttach throws.
  */
 public class NewAppVersionFragment extends Fragment {
   private MainView navigation;
@@ -24,9 +24,9 @@ public class NewAppVersionFragment extends Fragment {
   }
 
   @Override
-  public void P0(View view, Bundle savedInstanceState) {
-    super.P0(view, savedInstanceState);
-    v().setTitle(R.string.app_name);
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+    requireActivity().setTitle(R.string.app_name);
   }
 
   @OnClick(R.id.new_app_version_play_store)
@@ -41,8 +41,8 @@ public class NewAppVersionFragment extends Fragment {
   }
 
   @Override
-  public void n0(Context context) {
-    super.n0(context);
+  public void onAttach(Context context) {
+    super.onAttach(context);
     // The check is made here so that the click handlers can use navigation without a null check.
     if (context instanceof MainView) {
       navigation = (MainView) context;
@@ -52,7 +52,7 @@ public class NewAppVersionFragment extends Fragment {
   }
 
   @Override
-  public View u0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // Inflate the layout for this fragment
     View view = inflater.inflate(R.layout.fragment_new_app_version, container, false);
     // The returned Unbinder is not kept, so these bindings are never cleared.

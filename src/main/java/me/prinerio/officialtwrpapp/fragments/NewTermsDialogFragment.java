@@ -18,7 +18,7 @@ import me.prinerio.twrpapp.R;
 
 /**
  * Dialog that tells the host when the new terms are accepted. The host must implement MainView, or
- * n0 throws.
+ * onAttach throws.
  */
 public class NewTermsDialogFragment extends DialogFragment {
   private MainView navigation;
@@ -26,13 +26,13 @@ public class NewTermsDialogFragment extends DialogFragment {
 
   @Override
   @SuppressLint("SetJavaScriptEnabled")
-  public void P0(View view, Bundle savedInstanceState) {
-    super.P0(view, savedInstanceState);
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
   }
 
   @Override
-  public void n0(Context context) {
-    super.n0(context);
+  public void onAttach(Context context) {
+    super.onAttach(context);
     if (context instanceof MainView) {
       navigation = (MainView) context;
     } else {
@@ -42,13 +42,13 @@ public class NewTermsDialogFragment extends DialogFragment {
 
   @OnClick(R.id.new_terms_ok_button)
   void onOkClicked() {
-    // G1 is called before onTermsAccepted. Keep this order when changing the handler.
-    G1();
+    // dismiss is called before onTermsAccepted. Keep this order when changing the handler.
+    dismiss();
     navigation.onTermsAccepted();
   }
 
   @Override
-  public View u0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // Inflate the layout for this fragment
     View view = inflater.inflate(R.layout.fragment_new_terms_dialog, container, false);
     unbinder = ButterKnife.bind(this, view);
@@ -56,9 +56,9 @@ public class NewTermsDialogFragment extends DialogFragment {
   }
 
   @Override
-  public void x0() {
-    // unbinder is set only in u0, so this relies on u0 having run first.
-    super.x0();
+  public void onDestroyView() {
+    // unbinder is set only in onCreateView, so this relies on onCreateView having run first.
+    super.onDestroyView();
     unbinder.unbind();
   }
 }

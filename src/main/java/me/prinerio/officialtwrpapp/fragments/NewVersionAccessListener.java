@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 /**
  * Holds no state, so one INSTANCE is shared. Each click goes unchanged to
- * NewVersionFragment.access$700.
+ * NewVersionFragment.dismissDialog.
  */
 public final class NewVersionAccessListener implements DialogInterface.OnClickListener {
     public static final NewVersionAccessListener INSTANCE = new NewVersionAccessListener();
@@ -14,6 +14,6 @@ public final class NewVersionAccessListener implements DialogInterface.OnClickLi
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        NewVersionFragment.access$700(dialogInterface, i);
+        NewVersionFragment.dismissDialog(dialogInterface, i);
     }
 }

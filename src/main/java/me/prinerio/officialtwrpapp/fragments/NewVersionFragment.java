@@ -47,21 +47,21 @@ public class NewVersionFragment extends Fragment {
 		final PrefsFileStore prefsFileStore = new PrefsFileStore();
 		// An empty or missing value shows an error text and leaves newVersion empty, so the
 		// download click then does nothing.
-		newVersion = prefsFileStore.readPrefsFile(v(), V(R.string.pref_new_version));
+		newVersion = prefsFileStore.readPrefsFile(requireActivity(), getString(R.string.pref_new_version));
 		if (!TextUtils.isEmpty(newVersion)) {
 			Log.i(TAG, "read of new version is " + newVersion);
 
 			mNewVersionTextView.setText(newVersion);
 		} else {
 			Log.i(TAG, "read of new version is empty");
-			mNewVersionTextView.setText(V(R.string.err_no_update_filename));
+			mNewVersionTextView.setText(getString(R.string.err_no_update_filename));
 		}
 	}
 
 	/**
-	 * The cast works because n0 only accepts a Context that is a MainView.
+	 * The cast works because onAttach only accepts a Context that is a MainView.
 	 */
-	private void startDownload(String deviceName, DialogInterface dialog, int id) {
+	void startDownload(String deviceName, DialogInterface dialog, int id) {
 		String url = TwrpUtils.buildMccUrl(deviceName, newVersion);
 
 		navigation.installRecovery(url, (Context) navigation);
@@ -71,7 +71,7 @@ public class NewVersionFragment extends Fragment {
 	/**
 	 * Sends the same URL that startDownload builds to setDeviceName and clears the list.
 	 */
-	private void openDownloadPage(String deviceName, DialogInterface dialog, int id) {
+	void openDownloadPage(String deviceName, DialogInterface dialog, int id) {
 		String url = TwrpUtils.buildMccUrl(deviceName, newVersion);
 		navigation.setDeviceName(url);
 		navigation.clearList();
@@ -87,19 +87,19 @@ public class NewVersionFragment extends Fragment {
 		}
 
 		PrefsFileStore fileStore = new PrefsFileStore();
-		String mDevice = fileStore.readPrefsFile(v(), V(R.string.pref_selected_device));
+		String mDevice = fileStore.readPrefsFile(requireActivity(), getString(R.string.pref_selected_device));
 
 		// The version is stored as latest before the dialog shows, so it stays stored even if the
 		// user cancels.
-		fileStore.writePrefsFile(v(), P().getString(R.string.pref_latest_version), newVersion);
+		fileStore.writePrefsFile(requireActivity(), getResources().getString(R.string.pref_latest_version), newVersion);
 		// Any non-zero access level takes the installRecovery path; zero opens the download page.
 		int accessLevel = MainActivity.getAccessLevel();
 		if (accessLevel != 0) {
-			DialogUtils.showTwoButtonDialog(v(), R.string.dialog_download_title, V(
+			DialogUtils.showTwoButtonDialog(requireActivity(), R.string.dialog_download_title, getString(
 					R.string.dialog_download_subscriber_message), R.string.dialog_okay, R.string.dialog_cancel,
 					(dialog, which) -> startDownload(mDevice, dialog, which), NewVersionFragment::dismissDialog);
 		} else {
-			DialogUtils.showTwoButtonDialog(v(), R.string.dialog_download_title, V(
+			DialogUtils.showTwoButtonDialog(requireActivity(), R.string.dialog_download_title, getString(
 					R.string.dialog_download_message), R.string.dialog_okay, R.string.dialog_cancel,
 					(dialog, which) -> openDownloadPage(mDevice, dialog, which), NewVersionFragment::dismissDialog);
 		}
@@ -107,8 +107,8 @@ public class NewVersionFragment extends Fragment {
 	}
 
 	@Override
-	public void n0(Context context) {
-		super.n0(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 		if (context instanceof MainView) {
 			navigation = (MainView) context;
 		} else {
@@ -120,15 +120,15 @@ public class NewVersionFragment extends Fragment {
 	public void setNoNotification() {
 		Log.i(TAG, "User requested no more notifications for " + newVersion);
 		// Marks this version as latest, then cancels the check alarm and sets it again.
-		new PrefsFileStore().writePrefsFile(v(), P().getString(R.string.pref_latest_version), newVersion);
+		new PrefsFileStore().writePrefsFile(requireActivity(), getResources().getString(R.string.pref_latest_version), newVersion);
 		CheckVersionReceiver mAlarm = new CheckVersionReceiver();
-		mAlarm.cancelAlarm(v());
-		mAlarm.setAlarm(v());
+		mAlarm.cancelAlarm(requireActivity());
+		mAlarm.setAlarm(requireActivity());
 		navigation.showNoInternet();
 	}
 
 	@Override
-	public View u0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Inflate the layout for this fragment
 		View view = inflater.inflate(R.layout.fragment_new_version, container, false);
 		ButterKnife.bind(this, view);

@@ -3,8 +3,7 @@ package me.prinerio.officialtwrpapp.fragments;
 import android.content.DialogInterface;
 
 /**
- * Holds no state, so one INSTANCE is shared. Each click goes unchanged to
- * RebootFragment.access$800.
+ * Holds no state, so one INSTANCE is shared. Each click dismisses the dialog.
  */
 public final class RebootAccessListener implements DialogInterface.OnClickListener {
     public static final RebootAccessListener INSTANCE = new RebootAccessListener();
@@ -14,6 +13,6 @@ public final class RebootAccessListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        RebootFragment.access$800(dialogInterface, i);
+        dialogInterface.dismiss();
     }
 }

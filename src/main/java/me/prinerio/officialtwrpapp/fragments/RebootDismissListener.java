@@ -3,8 +3,7 @@ package me.prinerio.officialtwrpapp.fragments;
 import android.content.DialogInterface;
 
 /**
- * Stateless shared instance. Each click goes to RebootFragment.dismissDialog with the dialog and
- * the button index.
+ * Stateless shared instance. Each click dismisses the dialog.
  */
 public final class RebootDismissListener implements DialogInterface.OnClickListener {
 
@@ -15,6 +14,6 @@ public final class RebootDismissListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        RebootFragment.dismissDialog(dialogInterface, i);
+        dialogInterface.dismiss();
     }
 }

@@ -66,9 +66,9 @@ public class RebootFragment extends Fragment {
   }
 
   @Override
-  public void L0() {
-    super.L0();
-    // Visibility is evaluated again each time L0 runs.
+  public void onResume() {
+    super.onResume();
+    // Visibility is evaluated again each time onResume runs.
     updateButtonVisibility();
   }
 
@@ -101,14 +101,14 @@ public class RebootFragment extends Fragment {
   }
 
   @Override
-  public void P0(View view, Bundle savedInstanceState) {
-    super.P0(view, savedInstanceState);
-    v().setTitle(R.string.app_name);
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+    getActivity().setTitle(R.string.app_name);
   }
 
   @Override
-  public void n0(Context context) {
-    super.n0(context);
+  public void onAttach(Context context) {
+    super.onAttach(context);
     if (context instanceof MainView) {
       navigation = (MainView) context;
     } else {
@@ -121,18 +121,18 @@ public class RebootFragment extends Fragment {
   @OnClick(R.id.reboot_recovery_button)
   public void onRebootRecoveryClicked() {
     // Both reboots need a confirmation first. Cancel only dismisses the dialog.
-    DialogUtils.showTwoButtonDialog(v(), R.string.reboot_confirm_title, V(R.string.reboot_confirm), R.string.dialog_okay,
+    DialogUtils.showTwoButtonDialog(getActivity(), R.string.reboot_confirm_title, getString(R.string.reboot_confirm), R.string.dialog_okay,
         R.string.dialog_cancel, (dialog, id) -> onRecoveryConfirmed(dialog, id), (dialog, id) -> dialog.dismiss());
   }
 
   @OnClick(R.id.reboot_system_button)
   public void onRebootSystemClicked() {
-    DialogUtils.showTwoButtonDialog(v(), R.string.reboot_confirm_title, V(R.string.reboot_confirm), R.string.dialog_okay,
+    DialogUtils.showTwoButtonDialog(getActivity(), R.string.reboot_confirm_title, getString(R.string.reboot_confirm), R.string.dialog_okay,
         R.string.dialog_cancel, (dialog, id) -> rebootTo("system"), (dialog, id) -> dialog.dismiss());
   }
 
   @Override
-  public View u0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // Inflate the layout for this fragment
     View view = inflater.inflate(R.layout.fragment_reboot, container, false);
     unbinder = ButterKnife.bind(this, view);
@@ -140,8 +140,8 @@ public class RebootFragment extends Fragment {
   }
 
   @Override
-  public void x0() {
-    super.x0();
+  public void onDestroyView() {
+    super.onDestroyView();
     // After unbind the view fields are null, which the null checks in updateButtonVisibility
     // handle.
     unbinder.unbind();

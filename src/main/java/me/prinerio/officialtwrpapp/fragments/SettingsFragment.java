@@ -12,6 +12,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
@@ -75,12 +76,12 @@ public class SettingsFragment extends Fragment {
 
         // Indexed by list position in applyUpdateInterval, parallel to the label array given to
         // the adapter below.
-        intervalValues = P().getStringArray(R.array.settings_update_interval_values);
+        intervalValues = getResources().getStringArray(R.array.settings_update_interval_values);
         intervalAdapter = new ArrayAdapter<>(
-                v(),
+                getActivity(),
                 R.layout.device_list_item,
                 R.id.device_name,
-                P().getStringArray(R.array.settings_update_intervals));
+                getResources().getStringArray(R.array.settings_update_intervals));
 
         mUpdateIntervalListView.setAdapter(intervalAdapter);
     }
@@ -92,15 +93,15 @@ public class SettingsFragment extends Fragment {
         saveSetting = flashBootSetting.isSet() & flashBootSetting.get();
         mAllowFlashingBootCheckBox.setChecked(saveSetting);
 
-        String currentUpdateInterval = new PrefsFileStore().readPrefsFile(v(),
-                V(R.string.pref_update_interval));
+        String currentUpdateInterval = new PrefsFileStore().readPrefsFile(getActivity(),
+                getString(R.string.pref_update_interval));
         // A missing or empty stored label falls back to the one-day label for display only;
         // nothing is written back here.
         if(TextUtils.isEmpty(currentUpdateInterval)){
-            currentUpdateInterval = V(R.string.settings_update_interval_1day); // default of 24 hours
+            currentUpdateInterval = getString(R.string.settings_update_interval_1day); // default of 24 hours
             Log.e(TAG, "Unknown update interval so setting to 1 day");
         }
-        String message = W(R.string.settings_update_interval_button,
+        String message = getString(R.string.settings_update_interval_button,
                 currentUpdateInterval);
 
         mUpdateIntervalButton.setText(message);
@@ -124,25 +125,25 @@ public class SettingsFragment extends Fragment {
         PrefsFileStore store = new PrefsFileStore();
         // The label is stored under the key that updateSettingsState reads back for the button
         // text. The numeric value goes under a separate key.
-        store.writePrefsFile(v(),
-                V(R.string.pref_update_interval),
+        store.writePrefsFile(getActivity(),
+                getString(R.string.pref_update_interval),
                 intervalAdapter.getItem(index));
-        store.writePrefsFile(v(),
-                V(R.string.pref_update_interval_value),
+        store.writePrefsFile(getActivity(),
+                getString(R.string.pref_update_interval_value),
                 intervalValue);
         Log.i(TAG, "Changed update interval to " + interval);
         CheckVersionReceiver checkReceiver = new CheckVersionReceiver();
 
-        if(v() == null) return;
+        if(getActivity() == null) return;
         // cancel and then setup a new alarm receiver
-        checkReceiver.cancelAlarm(v());
-        checkReceiver.setAlarm(v());
+        checkReceiver.cancelAlarm(getActivity());
+        checkReceiver.setAlarm(getActivity());
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        v().setTitle(R.string.settings_title);
+        getActivity().setTitle(R.string.settings_title);
 
     }
 
@@ -165,7 +166,7 @@ public class SettingsFragment extends Fragment {
         super.onAttach(context);
         // Fills the BooleanPreference fields. It must run before onCreateView, which reads them
         // through updateSettingsState.
-        InjectorProvider.getSettingsInjector(context).injectSettingsFragment(this);
+        InjectorProvider.getSettingsInjector(context).inject(this);
     }
 
     @OnClick(R.id.settings_update_interval_button)
@@ -174,11 +175,11 @@ public class SettingsFragment extends Fragment {
         // change background of button and show/hide the list associated with it
         listShown = !listShown;
         mUpdateIntervalButton.setBackgroundColor(listShown ?
-                b.h.d.a.b(v(), R.color.colorWhite) :
-                b.h.d.a.b(v(), R.color.colorPrimaryDark));
+                ContextCompat.getColor(getActivity(), R.color.colorWhite) :
+                ContextCompat.getColor(getActivity(), R.color.colorPrimaryDark));
         mUpdateIntervalButton.setTextColor(listShown ?
-                b.h.d.a.b(v(), R.color.colorBlack) :
-                b.h.d.a.b(v(), R.color.colorWhite));
+                ContextCompat.getColor(getActivity(), R.color.colorBlack) :
+                ContextCompat.getColor(getActivity(), R.color.colorWhite));
         mUpdateIntervalButton.setCompoundDrawablesWithIntrinsicBounds(0, 0,
                 listShown ? R.drawable.select_black : R.drawable.select_white, 0);
         mDividerView.setVisibility(listShown ? View.VISIBLE : View.GONE);
@@ -191,7 +192,7 @@ public class SettingsFragment extends Fragment {
     public void onUpdateIntervalSelected(int position) {
 
         // The button label is updated at once, before the new interval is saved.
-        String text = W(R.string.settings_update_interval_button, intervalAdapter.getItem(position));
+        String text = getString(R.string.settings_update_interval_button, intervalAdapter.getItem(position));
         mUpdateIntervalButton.setText(text);
 
         // The list is open when an item is tapped, so this toggle closes it and restores the

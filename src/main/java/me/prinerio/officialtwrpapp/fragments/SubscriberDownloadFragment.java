@@ -66,7 +66,7 @@ public class SubscriberDownloadFragment extends Fragment implements BaseView {
      */
     private void flashRecovery(TwrpPartition recoveryDevice) {
         String flashCommand =
-                recoveryDevice.buildFlashCommand(v(), Z(), recoveryFileName);
+                recoveryDevice.buildFlashCommand(getActivity(), getView(), recoveryFileName);
 
         // An empty command returns early and leaves the navigation state unchanged.
         if (flashCommand.isEmpty()) {
@@ -74,13 +74,13 @@ public class SubscriberDownloadFragment extends Fragment implements BaseView {
         }
         mainNavigation.setRefreshing(false);
 
-        mainNavigation.showRecoveryInfo(flashCommand, V(R.string.flashing_wait),
-                V(R.string.flash_success), V(R.string.flash_fail));
+        mainNavigation.showRecoveryInfo(flashCommand, getString(R.string.flashing_wait),
+                getString(R.string.flash_success), getString(R.string.flash_fail));
     }
 
     @Override
-    public void G0(){
-        super.G0();
+    public void onPause(){
+        super.onPause();
 
     }
 
@@ -93,7 +93,7 @@ public class SubscriberDownloadFragment extends Fragment implements BaseView {
         //get recovery info
         recoveryDevice = new TwrpPartition();
         recoveryDevice.name = "recovery";
-        recoveryDevice.readPrefs(v());
+        recoveryDevice.readPrefs(getActivity());
         if (recoveryDevice == null){
             Log.i(TAG, "recovery device is null");
         }
@@ -108,7 +108,7 @@ public class SubscriberDownloadFragment extends Fragment implements BaseView {
         mSubscriberDownloadLinearLayout.setVisibility(View.VISIBLE);
 
         if (code == 0){ //success
-            mResultTextView.setText(V(R.string.subscriberdownload_download_successful));
+            mResultTextView.setText(getString(R.string.subscriberdownload_download_successful));
             // The flash button is shown only when root is allowed and the recovery partition was
             // found. Otherwise its visibility is left as it was.
             if (rootSetting != null && rootSetting.isSet() && rootSetting.get() == true){
@@ -120,7 +120,7 @@ public class SubscriberDownloadFragment extends Fragment implements BaseView {
             }
         }
         else if (code == 1){ //error
-            mResultTextView.setText(V(R.string.subscriberdownload_download_failed));
+            mResultTextView.setText(getString(R.string.subscriberdownload_download_failed));
         }
     }
 
@@ -139,14 +139,14 @@ public class SubscriberDownloadFragment extends Fragment implements BaseView {
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        v().setTitle(R.string.app_name);
+        getActivity().setTitle(R.string.app_name);
     }
 
     public void showLoading() {
@@ -181,8 +181,8 @@ public class SubscriberDownloadFragment extends Fragment implements BaseView {
     @OnClick(R.id.subscriber_download_flash_button)
     public void onSubscriberDownloadFlashClicked() {
 
-        DialogUtils.showTwoButtonDialog(v(), R.string.dialog_flash_title,
-                W(R.string.dialog_flash_message, recoveryFileName, V(R.string.recovery)),
+        DialogUtils.showTwoButtonDialog(getActivity(), R.string.dialog_flash_title,
+                getString(R.string.dialog_flash_message, recoveryFileName, getString(R.string.recovery)),
                 R.string.dialog_okay, R.string.dialog_cancel,
                 this::onFlashConfirmed,
                 SubscriberDownloadFragment::dismissDialog);
@@ -197,14 +197,14 @@ public class SubscriberDownloadFragment extends Fragment implements BaseView {
         // Must come before setWaitMessage, which applies text only while the loading layout is
         // visible.
         showLoading();
-        setWaitMessage(V(R.string.subscriberdownload_downloading));
+        setWaitMessage(getString(R.string.subscriberdownload_downloading));
 
         return view;
     }
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Releases the view references bound in onCreateView. Unbinding a second time throws.
         unbinder.unbind();
     }

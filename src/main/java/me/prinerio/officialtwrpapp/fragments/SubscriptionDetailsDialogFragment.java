@@ -11,7 +11,7 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.ProgressBar;
 
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -25,7 +25,7 @@ import me.prinerio.twrpapp.R;
 /**
  * Dialog Fragment with Subscription details
  */
-public class SubscriptionDetailsDialogFragment extends c_2 {
+public class SubscriptionDetailsDialogFragment extends DialogFragment {
 
     private Unbinder unbinder;
 
@@ -71,7 +71,7 @@ public class SubscriptionDetailsDialogFragment extends c_2 {
     @OnClick(R.id.subscriptiondetails_dialog_ok)
     void onOk(){
 
-        G1();
+        dismiss();
     }
 
     @Override
@@ -87,8 +87,8 @@ public class SubscriptionDetailsDialogFragment extends c_2 {
     }
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Releases the bound views. Unbinding a second time throws.
         unbinder.unbind();
     }

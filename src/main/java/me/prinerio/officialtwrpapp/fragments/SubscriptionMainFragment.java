@@ -76,7 +76,7 @@ public class SubscriptionMainFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        v().setTitle(R.string.settings_title);
+        requireActivity().setTitle(R.string.settings_title);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class SubscriptionMainFragment extends Fragment {
             return;
         }
         final ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-        final ClipData clip = ClipData.newPlainText(V(R.string.settings_copied_text),
+        final ClipData clip = ClipData.newPlainText(getString(R.string.settings_copied_text),
                 InsightCore.getGUID());
         clipboard.setPrimaryClip(clip);
 
@@ -134,26 +134,26 @@ public class SubscriptionMainFragment extends Fragment {
 
             // Billing is checked before the confirm dialog, so the user gets an error dialog
             // instead of a purchase prompt.
-            if (!MainActivity.isBillingAvailable()) {
+            if (!MainActivity.isBillingReady()) {
                 Log.e(TAG, "In App Billing not available");
-                DialogUtils.showMessageDialog(v(),
-                        V(R.string.dialog_subscription_google_play_title),
-                        V(R.string.dialog_subscription_google_play_error),
+                DialogUtils.showMessageDialog(requireActivity(),
+                        getString(R.string.dialog_subscription_google_play_title),
+                        getString(R.string.dialog_subscription_google_play_error),
                         R.string.dialog_okay,
                         SubscriptionDismissListener.INSTANCE);
                 return;
             }
 
-            DialogUtils.showTwoButtonDialog(v(),
+            DialogUtils.showTwoButtonDialog(requireActivity(),
                     R.string.dialog_subscription_google_play_title,
-                    W(R.string.dialog_subscription_google_play_message, selectedDevice),
+                    getString(R.string.dialog_subscription_google_play_message, selectedDevice),
                     R.string.dialog_okay, R.string.dialog_cancel,
                     new SubscriptionPurchaseListener(this),
                     (dialog, which) -> dialog.dismiss());
         } else {
-            DialogUtils.showMessageDialog(v(),
-                    V(R.string.dialog_subscription_google_play_title),
-                    V(R.string.subscribermain_google_play_select_device_text),
+            DialogUtils.showMessageDialog(requireActivity(),
+                    getString(R.string.dialog_subscription_google_play_title),
+                    getString(R.string.subscribermain_google_play_select_device_text),
                     R.string.dialog_okay,
                     SubscriptionCancelListener.INSTANCE);
         }
@@ -179,24 +179,24 @@ public class SubscriptionMainFragment extends Fragment {
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onResume() {
+        super.onResume();
         // Repeats the refresh done in onCreateView, so it depends on the views still being bound.
         updateViews();
     }
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // After unbind every bound field is null. A second unbind throws IllegalStateException.
         unbinder.unbind();
     }
 
     private void updateViews() {
         final PrefsFileStore prefs = new PrefsFileStore();
-        selectedDevice = prefs.readPrefsFile(v(), V(R.string.pref_selected_device));
+        selectedDevice = prefs.readPrefsFile(requireActivity(), getString(R.string.pref_selected_device));
 
-        mSelectedDeviceTextView.setText(TextUtils.isEmpty(selectedDevice) ? V(R.string.no_device_selected_text) : selectedDevice);
+        mSelectedDeviceTextView.setText(TextUtils.isEmpty(selectedDevice) ? getString(R.string.no_device_selected_text) : selectedDevice);
 
         // The select-device hint starts hidden each refresh. Only the unsubscribed branch with no
         // device shows it again.
@@ -206,21 +206,21 @@ public class SubscriptionMainFragment extends Fragment {
         // value does not linger.
         if (insightState.isSet() && insightState.get()) {
             Log.e(TAG, "GUID");
-            mInsightCoreGUIDText.setText(W(R.string.settings_insightcore_guid_text, InsightCore.getGUID()));
+            mInsightCoreGUIDText.setText(getString(R.string.settings_insightcore_guid_text, InsightCore.getGUID()));
         } else {
             Log.e(TAG, "noGUID");
             mInsightCoreGUIDText.setText("");
         }
 
         // 2: subscribed through Google Play, 1: subscribed through network statistics
-        if (MainActivity.getSubscriptionStatus() == 2) {
+        if (MainActivity.getAccessLevel() == 2) {
             mGooglePlayButton.setVisibility(View.INVISIBLE);
             mNetworkStatisticsButton.setVisibility(View.INVISIBLE);
-            mSubscriptionStatusTextView.setText(V(R.string.subscribermain_subscription_status_text_google_play));
-        } else if (MainActivity.getSubscriptionStatus() == 1) {
+            mSubscriptionStatusTextView.setText(getString(R.string.subscribermain_subscription_status_text_google_play));
+        } else if (MainActivity.getAccessLevel() == 1) {
             mGooglePlayButton.setVisibility(View.INVISIBLE);
             mNetworkStatisticsButton.setVisibility(View.INVISIBLE);
-            mSubscriptionStatusTextView.setText(V(R.string.subscribermain_subscription_status_text_network_stats));
+            mSubscriptionStatusTextView.setText(getString(R.string.subscribermain_subscription_status_text_network_stats));
         } else {
             // Buttons are offered only when not subscribed, and Google Play also needs a selected
             // device.
@@ -231,7 +231,7 @@ public class SubscriptionMainFragment extends Fragment {
                 mGooglePlayButton.setVisibility(View.INVISIBLE);
                 mSelectDeviceTextView.setVisibility(View.VISIBLE);
             }
-            mSubscriptionStatusTextView.setText(V(R.string.subscribermain_subscription_status_text_none));
+            mSubscriptionStatusTextView.setText(getString(R.string.subscribermain_subscription_status_text_none));
         }
     }
 }

@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import me.prinerio.officialtwrpapp.view.MainView;
-import me.prinerio.officialtwrpapp.utils.ViewUtils;
+import me.prinerio.officialtwrpapp.util.UiUtils;
 import me.prinerio.twrpapp.R;
 
 /**
@@ -63,7 +63,7 @@ public class TermsDialogFragment extends DialogFragment {
 
     @OnClick(R.id.terms_dialog_ok)
     void onTermsAccept() {
-        G1();
+        dismiss();
     }
 
     @Override
@@ -84,14 +84,14 @@ public class TermsDialogFragment extends DialogFragment {
         // Bind first, because mProgressBar stays null until bind, and the tinting below needs it.
         unbinder = ButterKnife.bind(this, view);
 
-        ViewUtils.setIndicatorColor(mProgressBar, R.color.colorPrimaryDark);
+        UiUtils.setIndicatorColor(mProgressBar, R.color.colorPrimaryDark);
 
         return view;
     }
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Every bound field is null after this. A second unbind throws IllegalStateException.
         unbinder.unbind();
     }

@@ -1,13 +1,15 @@
 package me.prinerio.officialtwrpapp.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Plain holder. Both fields stay null unless something assigns them, so callers must check before
  * use.
  */
 public class AppInfo {
 
-    @c.d.c.x.c_2("title")
+    @SerializedName("title")
     public String title;
-    @c.d.c.x.c_2("dlfolder")
+    @SerializedName("dlfolder")
     public String dlFolder;
 }

@@ -1,10 +1,12 @@
 package me.prinerio.officialtwrpapp.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Plain holder. fileName stays null unless something assigns it.
  */
 public class DownloadInfo {
 
-    @c.d.c.x.c_2("filename")
+    @SerializedName("filename")
     public String fileName;
 }

@@ -69,7 +69,7 @@ public class ArchivePresenter extends BasePresenter<VersionView> implements Vers
 
         // Load list of available versions from network interface
         addSubscription(repository.fetchDownloadList(recovery)
-                .a(RxTransformers.<List<DownloadInfo>>asyncTransformer())
+                .compose(RxTransformers.<List<DownloadInfo>>asyncTransformer())
                 .subscribe(new ArchiveSuccessAction(this), new ArchiveErrorAction(this)));
     }
 

@@ -17,7 +17,7 @@ public class BasePresenter<V extends BaseView> {
      * Adds subscription to subscription list
      */
     public void addSubscription(Subscription subscription) {
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     protected void onViewAttached(V view) {
@@ -45,7 +45,7 @@ public class BasePresenter<V extends BaseView> {
         me.prinerio.officialtwrpapp.reactive.Preconditions.checkNotNull(subscriptions, "subscriptionList is NULL");
 
         // Unsubscribe to everything
-        subscriptions.b();
+        subscriptions.clear();
 
         // Checked after the subscription step, which therefore runs even when no view is attached.
         me.prinerio.officialtwrpapp.reactive.Preconditions.checkNotNull(view, "view is not attached");

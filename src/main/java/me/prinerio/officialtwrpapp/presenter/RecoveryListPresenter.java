@@ -65,7 +65,7 @@ public class RecoveryListPresenter extends BasePresenter<DeviceView> implements 
 
         // Load recoveries from network interface
         addSubscription(repository.fetchAppList()
-                .a(RxTransformers.<List<AppInfo>>asyncTransformer())
+                .compose(RxTransformers.<List<AppInfo>>asyncTransformer())
                 .subscribe(new RecoveryListSuccessAction(this), new RecoveryListErrorAction(this)));
     }
 

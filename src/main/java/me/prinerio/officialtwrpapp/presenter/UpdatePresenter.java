@@ -107,7 +107,7 @@ public class UpdatePresenter extends BasePresenter<SettingsView> implements Sett
         if (!TextUtils.isEmpty(simMcc)) {
             // Check if an update is available
             addSubscription(updateApi.fetchChangelog(simMcc)
-                            .a(RxTransformers.<ResponseBody>asyncTransformer())
+                            .compose(RxTransformers.<ResponseBody>asyncTransformer())
                             .subscribe(new UpdateSuccessAction(this), error -> onCheckError(error)));
         } else {
             getView().showEmpty();

@@ -66,7 +66,7 @@ public class VersionCheckPresenter extends ViewBoundPresenter<UpdateView> {
      */
     public void checkVersion(String fileName) {
         service.fetchDownloadList(fileName)
-                .a(RxTransformers.asyncTransformer())
+                .compose(RxTransformers.asyncTransformer())
                 .subscribe(new VersionCheckSuccessAction(this), new VersionCheckErrorAction(this));
     }
 }

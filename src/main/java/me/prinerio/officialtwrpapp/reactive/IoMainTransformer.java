@@ -1,9 +1,13 @@
 package me.prinerio.officialtwrpapp.reactive;
 
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * Holds no state, so the single shared instance serves every caller.
  */
-public final class IoMainTransformer implements j.b_2.c_2 {
+public final class IoMainTransformer implements Observable.Transformer {
 
     public static final IoMainTransformer INSTANCE = new IoMainTransformer();
 
@@ -11,7 +15,7 @@ public final class IoMainTransformer implements j.b_2.c_2 {
 
     @Override
     public final Object call(Object observable) {
-        // The argument must be a j.b_2; anything else throws ClassCastException.
-        return ((j.b_2) observable).m(j.p.a.b()).f(j.j.b.a.b());
+        // The argument must be an Observable; anything else throws ClassCastException.
+        return ((Observable) observable).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -22,6 +22,17 @@ public final class Preconditions {
     }
 
     /**
+     * Returns the reference unchanged; a null reference fails with NullPointerException carrying
+     * the message.
+     */
+    public static <T> T checkNotNull(T reference, String errorMessage) {
+        if (reference == null) {
+            throw new NullPointerException(errorMessage);
+        }
+        return reference;
+    }
+
+    /**
      * Runs only when a check fails; a template that doesn't match its arguments throws
      * IllegalFormatException instead of the intended exception.
      */

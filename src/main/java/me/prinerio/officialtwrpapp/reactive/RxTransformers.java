@@ -1,5 +1,7 @@
 package me.prinerio.officialtwrpapp.reactive;
 
+import rx.Observable;
+
 public abstract class RxTransformers {
 
 
@@ -11,7 +13,7 @@ public abstract class RxTransformers {
      * @param <T> transformer type
      * @return transformer
      */
-    public static <T> j.b_2.c_2<T, T> asyncTransformer() {
+    public static <T> Observable.Transformer<T, T> asyncTransformer() {
         // One raw instance is returned for every T, so nothing is allocated per call.
         return IoMainTransformer.INSTANCE;
     }

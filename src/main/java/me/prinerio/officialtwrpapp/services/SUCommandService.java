@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.ResultReceiver;
 import android.util.Log;
 
-import e.a.a.b_2;
+import eu.chainfire.libsuperuser.Shell;
 
 import java.util.List;
 
@@ -37,14 +37,14 @@ public class SUCommandService extends IntentService {
 
         Log.i(TAG, "su command service started [" + command + "]");
 
-        boolean isRooted = b_2.b_3.a();
+        boolean isRooted = Shell.SU.available();
         List<String> result;
         ResultReceiver resultReceiver = intent.getParcelableExtra("receiver");
         Bundle bundle = new Bundle();
 
         if (isRooted) {
             // blocks until the shell returns its output
-            result = b_2.b_3.c(command);
+            result = Shell.SU.run(command);
             if (result.size() == 0) {
                 Log.i(TAG, "No results to display");
             }

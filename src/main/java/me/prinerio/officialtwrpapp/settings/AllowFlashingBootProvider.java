@@ -2,6 +2,8 @@ package me.prinerio.officialtwrpapp.settings;
 
 import android.content.SharedPreferences;
 
+import dagger.internal.Preconditions;
+
 public final class AllowFlashingBootProvider {
 
   /**
@@ -9,6 +11,6 @@ public final class AllowFlashingBootProvider {
    */
   public static BooleanPreference provideAllowFlashingBoot(SettingsModule instance,
       SharedPreferences preferences) {
-    return d.a.a.c(instance.getAllowFlashingBoot(preferences), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.getAllowFlashingBoot(preferences), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

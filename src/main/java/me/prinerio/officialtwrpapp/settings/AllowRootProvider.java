@@ -2,6 +2,8 @@ package me.prinerio.officialtwrpapp.settings;
 
 import android.content.SharedPreferences;
 
+import dagger.internal.Preconditions;
+
 public final class AllowRootProvider {
 
   /**
@@ -9,6 +11,6 @@ public final class AllowRootProvider {
    */
   public static BooleanPreference provideAllowRoot(SettingsModule instance,
       SharedPreferences preferences) {
-    return d.a.a.c(instance.getAllowRoot(preferences), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.getAllowRoot(preferences), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

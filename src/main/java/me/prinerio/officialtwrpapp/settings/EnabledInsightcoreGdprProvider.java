@@ -2,6 +2,8 @@ package me.prinerio.officialtwrpapp.settings;
 
 import android.content.SharedPreferences;
 
+import dagger.internal.Preconditions;
+
 public final class EnabledInsightcoreGdprProvider {
 
   /**
@@ -9,6 +11,6 @@ public final class EnabledInsightcoreGdprProvider {
    */
   public static BooleanPreference provideEnabledInsightcoreGdpr(SettingsModule instance,
       SharedPreferences preferences) {
-    return d.a.a.c(instance.getEnabledInsightcoreGdpr(preferences), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.getEnabledInsightcoreGdpr(preferences), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

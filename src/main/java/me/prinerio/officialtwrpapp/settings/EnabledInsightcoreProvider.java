@@ -2,6 +2,8 @@ package me.prinerio.officialtwrpapp.settings;
 
 import android.content.SharedPreferences;
 
+import dagger.internal.Preconditions;
+
 public final class EnabledInsightcoreProvider {
 
   /**
@@ -9,6 +11,6 @@ public final class EnabledInsightcoreProvider {
    */
   public static BooleanPreference provideEnabledInsightcore(SettingsModule instance,
       SharedPreferences preferences) {
-    return d.a.a.c(instance.getEnabledInsightcore(preferences), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.getEnabledInsightcore(preferences), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

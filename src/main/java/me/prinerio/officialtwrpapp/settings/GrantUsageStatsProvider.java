@@ -2,6 +2,8 @@ package me.prinerio.officialtwrpapp.settings;
 
 import android.content.SharedPreferences;
 
+import dagger.internal.Preconditions;
+
 public final class GrantUsageStatsProvider {
 
   /**
@@ -9,6 +11,6 @@ public final class GrantUsageStatsProvider {
    */
   public static BooleanPreference provideGrantUsageStats(SettingsModule instance,
       SharedPreferences preferences) {
-    return d.a.a.c(instance.getGrantUsageStats(preferences), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.getGrantUsageStats(preferences), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

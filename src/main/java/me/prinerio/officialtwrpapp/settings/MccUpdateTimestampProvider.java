@@ -2,6 +2,8 @@ package me.prinerio.officialtwrpapp.settings;
 
 import android.content.SharedPreferences;
 
+import dagger.internal.Preconditions;
+
 public final class MccUpdateTimestampProvider {
 
   /**
@@ -9,6 +11,6 @@ public final class MccUpdateTimestampProvider {
    */
   public static StringPreference provideMccUpdateTimestamp(SettingsModule instance,
       SharedPreferences preferences) {
-    return d.a.a.c(instance.getMccUpdateTimestamp(preferences), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.getMccUpdateTimestamp(preferences), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -2,6 +2,8 @@ package me.prinerio.officialtwrpapp.settings;
 
 import android.content.SharedPreferences;
 
+import dagger.internal.Preconditions;
+
 public final class PartitionScanVerProvider {
 
   /**
@@ -9,6 +11,6 @@ public final class PartitionScanVerProvider {
    */
   public static StringPreference providePartitionScanVer(SettingsModule instance,
       SharedPreferences preferences) {
-    return d.a.a.c(instance.getPartitionScanVer(preferences), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.getPartitionScanVer(preferences), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

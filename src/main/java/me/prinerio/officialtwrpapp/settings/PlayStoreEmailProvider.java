@@ -2,6 +2,8 @@ package me.prinerio.officialtwrpapp.settings;
 
 import android.content.SharedPreferences;
 
+import dagger.internal.Preconditions;
+
 public final class PlayStoreEmailProvider {
 
   /**
@@ -9,6 +11,6 @@ public final class PlayStoreEmailProvider {
    */
   public static StringPreference providePlayStoreEmail(SettingsModule instance,
       SharedPreferences preferences) {
-    return d.a.a.c(instance.getPlayStoreEmail(preferences), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.getPlayStoreEmail(preferences), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -2,6 +2,8 @@ package me.prinerio.officialtwrpapp.settings;
 
 import android.content.SharedPreferences;
 
+import dagger.internal.Preconditions;
+
 public final class RanBeforeProvider {
 
   /**
@@ -9,6 +11,6 @@ public final class RanBeforeProvider {
    */
   public static BooleanPreference provideRanBefore(SettingsModule instance,
       SharedPreferences preferences) {
-    return d.a.a.c(instance.getRanBefore(preferences), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.getRanBefore(preferences), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -2,6 +2,8 @@ package me.prinerio.officialtwrpapp.settings;
 
 import android.content.SharedPreferences;
 
+import dagger.internal.Preconditions;
+
 import me.prinerio.officialtwrpapp.TwrpApplication;
 
 public final class SharedPreferencesProvider {
@@ -12,6 +14,6 @@ public final class SharedPreferencesProvider {
    */
   public static SharedPreferences provideSharedPreferencesInstance(SettingsModule instance,
       TwrpApplication application) {
-    return d.a.a.c(instance.provideSharedPreferencesInstance(application), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideSharedPreferencesInstance(application), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

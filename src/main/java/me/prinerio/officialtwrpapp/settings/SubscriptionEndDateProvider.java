@@ -2,6 +2,8 @@ package me.prinerio.officialtwrpapp.settings;
 
 import android.content.SharedPreferences;
 
+import dagger.internal.Preconditions;
+
 public final class SubscriptionEndDateProvider {
 
   /**
@@ -9,6 +11,6 @@ public final class SubscriptionEndDateProvider {
    */
   public static StringPreference provideSubscriptionEndDate(SettingsModule instance,
       SharedPreferences preferences) {
-    return d.a.a.c(instance.getSubscriptionEndDate(preferences), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.getSubscriptionEndDate(preferences), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
+import androidx.appcompat.app.AlertDialog;
+
 public final class DialogUtils {
     /**
      * Returns null instead of a dialog when context is null, so callers must check the result
@@ -13,12 +15,12 @@ public final class DialogUtils {
         if (context == null) {
             return null;
         }
-        androidx.appcompat.app.d_2.a builder = new androidx.appcompat.app.d_2.a(context);
-        builder.m(title);
-        builder.g(message);
-        builder.j(buttonText, handler);
-        builder.d(true);
-        return builder.o();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setPositiveButton(buttonText, handler);
+        builder.setCancelable(true);
+        return builder.show();
     }
 
     /**
@@ -29,12 +31,12 @@ public final class DialogUtils {
         if (context == null) {
             return null;
         }
-        androidx.appcompat.app.d_2.a builder = new androidx.appcompat.app.d_2.a(context);
-        builder.l(title);
-        builder.g(message);
-        builder.j(positiveText, onOkClick);
-        builder.h(negativeText, onCancelClick);
-        builder.d(false);
-        return builder.o();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setPositiveButton(positiveText, onOkClick);
+        builder.setNegativeButton(negativeText, onCancelClick);
+        builder.setCancelable(false);
+        return builder.show();
     }
 }

@@ -6,6 +6,8 @@ import android.util.Log;
 
 import java.util.List;
 
+import eu.chainfire.libsuperuser.Shell;
+
 import me.prinerio.officialtwrpapp.util.TwrpPartition.FlashType;
 import me.prinerio.twrpapp.R;
 
@@ -64,7 +66,7 @@ public class RecoveryPartitionFinder {
      * directory are recorded too. Levels 0 to 10 are listed and deeper ones never are.
      */
     private boolean searchDirectory(int directorylevel, String inDirectory) {
-        List<String> output = e.a.a.b_2.b_3.c(new StringBuilder().append("ls -l ").append(inDirectory).toString());
+        List<String> output = Shell.SU.run(new StringBuilder().append("ls -l ").append(inDirectory).toString());
         boolean submountFound = false;
         for (String line : output) {
             submountFound |= checkLsLine(line, inDirectory);
@@ -125,7 +127,7 @@ public class RecoveryPartitionFinder {
             return "Error";
         }
         this.context = myctx;
-        this.rooted = e.a.a.b_2.b_3.a();
+        this.rooted = Shell.SU.available();
         this.recoveryPartition = new TwrpPartition();
         this.recoveryPartition.name = "recovery";
         this.bootPartition = new TwrpPartition();
@@ -135,8 +137,8 @@ public class RecoveryPartitionFinder {
         }
         // A first ro.hardware line of "error" skips the fstab scan and goes straight to the
         // directory searches.
-        List<String> hardware = e.a.a.b_2.a.a("getprop ro.hardware");
-        List<String> slotBox = e.a.a.b_2.a.a("getprop ro.boot.slot_suffix");
+        List<String> hardware = Shell.SH.run("getprop ro.hardware");
+        List<String> slotBox = Shell.SH.run("getprop ro.boot.slot_suffix");
         this.recoveryFound = false;
         if (hardware.get(0).equals("error")) {
             Log.e(ContentValues.TAG, "Unable to get ro.hardware value: " + hardware);
@@ -153,7 +155,7 @@ public class RecoveryPartitionFinder {
                 return this.context.getString(R.string.err_slotselect_device);
             }
             Log.i(ContentValues.TAG, "Scanning fstab [/fstab." + hardware.get(0) + "]");
-            List<String> fstab = e.a.a.b_2.b_3.c("cat /fstab." + hardware.get(0));
+            List<String> fstab = Shell.SU.run("cat /fstab." + hardware.get(0));
             if (fstab.size() == 0) {
                 Log.i(ContentValues.TAG, "Unable to read from fstab");
             }
@@ -168,6 +170,7 @@ public class RecoveryPartitionFinder {
                             parts[0].endsWith("/SOS") ||
                             parts[0].endsWith("/FOTAKernel")) {
                         processFstabEntry("recovery", line, this.recoveryPartition);
+                        this.recoveryFound = true;
                     } else if (parts[0].endsWith("/boot") ||
                             parts[0].endsWith("/BOOT") ||
                             parts[0].endsWith("/LNX") ||

@@ -3,6 +3,8 @@ package me.prinerio.officialtwrpapp.util;
 import android.content.Context;
 import android.os.Build;
 
+import androidx.core.content.ContextCompat;
+
 import me.prinerio.officialtwrpapp.settings.BooleanPreference;
 
 public class UsageStatsPermissionHelper {
@@ -22,7 +24,7 @@ public class UsageStatsPermissionHelper {
             if (insightActive != null) {
                 if (insightActive.isSet()) {
                     if (insightActive.get()) {
-                        b.h.d.a.a(context, "android.permission.PACKAGE_USAGE_STATS");
+                        ContextCompat.checkSelfPermission(context, "android.permission.PACKAGE_USAGE_STATS");
                         usagePermissionAsked.set(true);
                     }
                 }

@@ -56,4 +56,6 @@ public interface MainView {
     void showVersionDialog(String changelog, String downloadUrl);
 
     void showNoInternet();
+
+    void onTermsAccepted();
 }

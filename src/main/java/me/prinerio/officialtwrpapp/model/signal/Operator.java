@@ -1,16 +1,18 @@
 package me.prinerio.officialtwrpapp.model.signal;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * The nested objects are null when never assigned, so check them before reading their fields.
  */
 public class Operator {
 
-    @c.d.c.x.c_2("ct_mobile_success")
+    @SerializedName("ct_mobile_success")
     public int ctMobileSuccess;
-    @c.d.c.x.c_2("operatorName")
+    @SerializedName("operatorName")
     public String operatorName;
-    @c.d.c.x.c_2("signalStrengthShares")
+    @SerializedName("signalStrengthShares")
     public SignalStrengthShares signalStrengthShares;
-    @c.d.c.x.c_2("dataSpeeds")
+    @SerializedName("dataSpeeds")
     public DataSpeeds dataSpeeds;
 }

@@ -1,5 +1,7 @@
 package me.prinerio.officialtwrpapp.model.signal;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
@@ -7,6 +9,6 @@ import java.util.List;
  */
 public class OperatorList {
 
-    @c.d.c.x.c_2("operators")
+    @SerializedName("operators")
     public List<Operator> operators;
 }

@@ -1,22 +1,24 @@
 package me.prinerio.officialtwrpapp.model.signal;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Five buckets kept as separate ints. Each one reads 0 when never assigned.
  */
 public class SignalStrengthCounts {
 
-    @c.d.c.x.c_2("excellent")
+    @SerializedName("excellent")
     public int excellent;
 
-    @c.d.c.x.c_2("good")
+    @SerializedName("good")
     public int good;
 
-    @c.d.c.x.c_2("fair")
+    @SerializedName("fair")
     public int fair;
 
-    @c.d.c.x.c_2("poor")
+    @SerializedName("poor")
     public int poor;
 
-    @c.d.c.x.c_2("bad")
+    @SerializedName("bad")
     public int bad;
 }

@@ -1,10 +1,12 @@
 package me.prinerio.officialtwrpapp.model.signal;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Holds only the combined counts. It is null when never assigned.
  */
 public class SignalStrengthShares {
 
-    @c.d.c.x.c_2("shareMobileCombined")
+    @SerializedName("shareMobileCombined")
     public SignalStrengthCounts shareMobileCombined;
 }

@@ -16,6 +16,7 @@ import retrofit2.Converter;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
+import rx.schedulers.Schedulers;
 
 /**
  * Builds the shared HTTP stack. The provider classes call these methods and throw on a null
@@ -49,7 +50,7 @@ public class NetworkModule {
     OkHttpClient.Builder builder = new OkHttpClient.Builder();
     builder.cache(cache);
     // registers the logging interceptor
-    builder.a(logging);
+    builder.addInterceptor(logging);
 
     return builder.build();
   }
@@ -72,7 +73,7 @@ public class NetworkModule {
   CallAdapter.Factory createRxCallAdapterFactory(){
     // The scheduler is the thread where both the
     // request and response will be processed with RxJava
-    return RxJavaCallAdapterFactory.createWithScheduler(j.p.a.b());
+    return RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io());
   }
 
   Retrofit createRetrofit(OkHttpClient client, Converter.Factory gsonConverterFactory, CallAdapter.Factory rxJavaCallAdapterFactory){

@@ -1,0 +1,77 @@
+package me.prinerio.officialtwrpapp;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
+import java.util.stream.Stream;
+
+import standin.StandInServer;
+
+/**
+ * Brings up the stand-ins that the tests and the start run against: the web server of stubs/server
+ * (port 443 of this machine; the JVM's settings in the pom point the app's host names and trust at
+ * it) and the rooted phone of stubs/device, both in folders under target/.
+ */
+public final class StandIns {
+    static final Path BUILD = Paths.get(System.getProperty("build.dir", "target")).toAbsolutePath();
+    public static final Path DATA = BUILD.resolve("server-data");
+    private static StandInServer server;
+
+    private StandIns() {
+    }
+
+    /** Serves a fresh copy of stubs/server/data; the server starts once per JVM. */
+    public static synchronized void server() throws Exception {
+        if (Files.exists(DATA)) {
+            try (Stream<Path> old = Files.walk(DATA)) {
+                old.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+            }
+        }
+        Path source = Paths.get("stubs/server/data");
+        try (Stream<Path> files = Files.walk(source)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Path copy = DATA.resolve(source.relativize(file).toString());
+                if (Files.isDirectory(file)) Files.createDirectories(copy);
+                else Files.copy(file, copy, StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        if (server == null) server = StandInServer.start(DATA, BUILD.resolve("standin"),
+                InetAddress.getByName("app-home.example"));
+    }
+
+    /** Makes a fresh phone stand-in (setup.sh options: --not-rooted, --ab, --mtd) and points the app at it. */
+    public static Path device(String... options) throws Exception {
+        List<String> command = new ArrayList<>(Arrays.asList("sh", "stubs/device/setup.sh"));
+        command.addAll(Arrays.asList(options));
+        command.add(BUILD.resolve("device").toString());
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+        String output = new String(process.getInputStream().readAllBytes()).trim();
+        if (process.waitFor() != 0) throw new IOException(output);
+        System.setProperty("device.root", output);
+        return Paths.get(output);
+    }
+
+    /** Draws the view into a PNG file. */
+    public static void screenshot(View view, String file) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        Path path = Paths.get(file);
+        Files.createDirectories(path.getParent());
+        try (OutputStream out = new FileOutputStream(path.toFile())) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
