@@ -1,8 +1,17 @@
 package me.prinerio.officialtwrpapp;
 
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -18,7 +27,11 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Stream;
 
+import me.prinerio.officialtwrpapp.activities.MainActivity;
+import me.prinerio.twrpapp.R;
 import standin.StandInServer;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Brings up the stand-ins that the tests and the start run against: the web server of stubs/server
@@ -62,6 +75,26 @@ public final class StandIns {
         if (process.waitFor() != 0) throw new IOException(output);
         System.setProperty("device.root", output);
         return Paths.get(output);
+    }
+
+    /** The app's settings store (SettingsModule names it after app_name). */
+    public static SharedPreferences prefs() {
+        Application app = RuntimeEnvironment.getApplication();
+        return app.getSharedPreferences(app.getString(R.string.app_name), Context.MODE_PRIVATE);
+    }
+
+    /** Starts MainActivity from the launcher intent, as Android does, and runs the main looper. */
+    public static ActivityController<MainActivity> launch() {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
+        idle();
+        return controller;
+    }
+
+    /** Runs the main looper until it is idle. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Draws the view into a PNG file. */

@@ -1,16 +1,8 @@
 package me.prinerio.officialtwrpapp;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -28,10 +20,7 @@ public class StartApp {
     public void start() throws Exception {
         StandIns.server();
         StandIns.device();
-        Context context = RuntimeEnvironment.getApplication();
-        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity activity = StandIns.launch().get();
         StandIns.screenshot(activity.getWindow().getDecorView(), StandIns.BUILD.resolve("screens/start.png").toString());
     }
 }

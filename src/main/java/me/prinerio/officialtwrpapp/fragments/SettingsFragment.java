@@ -114,10 +114,10 @@ public class SettingsFragment extends Fragment {
     private void applyUpdateInterval(int index) {
 
         long interval = Long.parseLong(intervalValues[index]);
-        // A value of 60 is kept as it is. Any other value is multiplied by 24*60*60*1000 =
-        // 86,400,000, so "7" becomes 604,800,000.
+        // A value of 60 is kept as it is. Any other value is multiplied by 24*60*60 = 86,400
+        // seconds, so "7" becomes 604,800.
         if (interval != 60){
-            interval = interval * 24 * 60 * 60 * 1000;
+            interval = interval * 24 * 60 * 60;
         }
         Log.i(TAG, "new interval: " + intervalAdapter.getItem(index) + " interval is: " + interval);
 
