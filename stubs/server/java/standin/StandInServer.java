@@ -2,7 +2,9 @@
  * Stand-in for the app's web servers (the hosts named in NetworkModule and HomeFragment), which
  * can't be had here. It serves the files of a data folder over HTTPS on this machine: a request for
  * https://<host>/<path> gets <data>/<host>/<path>, or 404. It answers nothing that is not a file
- * there. It makes its own certificate with keytool, for the host folders of the data folder, and
+ * there. A request with If-Modified-Since gets 304 when the file was last modified in a second before
+ * that date (a change within that same second can't be told apart, so it is served in full). It makes
+ * its own certificate with keytool, for the host folders of the data folder, and
  * writes a trust store beside it; the JVM's settings (jdk.net.hosts.file, javax.net.ssl.trustStore)
  * point the app's host names and trust at it.
  */
@@ -22,6 +24,9 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.KeyStore;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,9 +78,25 @@ public final class StandInServer {
                 exchange.sendResponseHeaders(404, -1);
                 return;
             }
+            String since = exchange.getRequestHeaders().getFirst("If-Modified-Since");
+            if (since != null && "GET".equals(exchange.getRequestMethod()) && notModifiedSince(file, since)) {
+                exchange.sendResponseHeaders(304, -1);
+                return;
+            }
             byte[] body = Files.readAllBytes(file);
             exchange.sendResponseHeaders(200, body.length);
             out.write(body);
+        }
+    }
+
+    // True when the file's modification time, in whole seconds, is before the HTTP date; an
+    // unreadable date or one later than now is ignored, as HTTP says.
+    private static boolean notModifiedSince(Path file, String httpDate) throws IOException {
+        try {
+            long since = ZonedDateTime.parse(httpDate, DateTimeFormatter.RFC_1123_DATE_TIME).toEpochSecond();
+            return since <= System.currentTimeMillis() / 1000 && Files.getLastModifiedTime(file).toMillis() / 1000 < since;
+        } catch (DateTimeParseException e) {
+            return false;
         }
     }
 

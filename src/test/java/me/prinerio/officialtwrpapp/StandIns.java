@@ -41,7 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
 public final class StandIns {
     static final Path BUILD = Paths.get(System.getProperty("build.dir", "target")).toAbsolutePath();
     public static final Path DATA = BUILD.resolve("server-data");
-    private static StandInServer server;
 
     private StandIns() {
     }
@@ -61,8 +60,12 @@ public final class StandIns {
                 else Files.copy(file, copy, StandardCopyOption.REPLACE_EXISTING);
             }
         }
-        if (server == null) server = StandInServer.start(DATA, BUILD.resolve("standin"),
-                InetAddress.getByName("app-home.example"));
+        // Each Robolectric sandbox loads this class anew, so the running server is kept where
+        // every one of them sees it: in the system properties.
+        if (System.getProperties().get("standin.server") == null) {
+            System.getProperties().put("standin.server", StandInServer.start(DATA, BUILD.resolve("standin"),
+                    InetAddress.getByName("app-home.example")));
+        }
     }
 
     /** Makes a fresh phone stand-in (setup.sh options: --not-rooted, --ab, --mtd) and points the app at it. */

@@ -59,8 +59,8 @@ public class StatsDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Stores one data speed measured at timestamp (ms) on a network of the given generation (3 for
-     * 3G, 4 for 4G, ...).
+     * Stores one data speed in bit/s (the app shows it / 1000 as kb/s), measured at timestamp (ms)
+     * on a network of the given generation (3 for 3G, 4 for 4G, ...).
      */
     public void addDataSpeedSample(long timestamp, int generation, long speed) {
         ContentValues values = new ContentValues();

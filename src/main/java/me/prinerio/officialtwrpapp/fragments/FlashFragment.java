@@ -376,7 +376,7 @@ public class FlashFragment extends Fragment {
             // An empty message means the scan reported no error.
             if (!errorMessage.isEmpty()) {
                 Log.e(TAG, errorMessage);
-                TwrpUtils.showSnackbar(FlashFragment.this.getActivity().getCurrentFocus(), errorMessage);
+                TwrpUtils.showSnackbar(FlashFragment.this.getView(), errorMessage);
             }
             // Re-reads the saved partition data so the fields reflect the finished scan.
             if (recoveryPartition != null)

@@ -41,8 +41,8 @@ public class TwrpPartition {
             if (flashType == FlashType.EMMC) {
                 command = "dd if='" + this.blockDevice + "' of='" + quoteForShell(path) + "/" + quoteForShell(filename) + "'";
             } else if (flashType == FlashType.MTD) {
-                // The MTD form passes only the filename; path is not used.
-                command = "dump_image " + this.name + " '" + quoteForShell(filename) + "'";
+                // dump_image takes the partition's name instead of its block device.
+                command = "dump_image " + this.name + " '" + quoteForShell(path) + "/" + quoteForShell(filename) + "'";
             } else {
                 MessageUtils.showMessage(popupView, myctx.getString(R.string.err_unknown_flash_type));
                 return "";
