@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class AppVersionCheckTest {
     public void start() throws Exception {
         StandIns.server();
         StandIns.prefs().edit().putBoolean("ran_before", true).commit();
+    }
+
+    @After
+    public void restore() {
+        MainActivity.appFlag = true;
     }
 
     @Test

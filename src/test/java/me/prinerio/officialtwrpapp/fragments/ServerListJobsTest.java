@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +50,15 @@ public class ServerListJobsTest {
     public void start() throws Exception {
         StandIns.server();
         StandIns.prefs().edit().putBoolean("ran_before", true).commit();
+        // The app-version check has its own test; the access level starts as the app's (subscribed).
         MainActivity.appFlag = false;
+        ReflectionHelpers.setStaticField(MainActivity.class, "subscribed", true);
+    }
+
+    @After
+    public void restore() {
+        MainActivity.appFlag = true;
+        ReflectionHelpers.setStaticField(MainActivity.class, "subscribed", true);
     }
 
     /** Home, Flash, Select device: the list of applist.json. */
@@ -157,12 +166,9 @@ public class ServerListJobsTest {
         activity.onBackPressed();
         StandIns.idle();
         ReflectionHelpers.setStaticField(MainActivity.class, "subscribed", false);
-        try {
-            click(list(), "recovery-3.4.0_0-standinone.img");
-            okay(R.string.dialog_download_message);
-        } finally {
-            ReflectionHelpers.setStaticField(MainActivity.class, "subscribed", true);
-        }
+        ReflectionHelpers.setStaticField(MainActivity.class, "permsGranted", false);
+        click(list(), "recovery-3.4.0_0-standinone.img");
+        okay(R.string.dialog_download_message);
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(url, browser.getDataString());

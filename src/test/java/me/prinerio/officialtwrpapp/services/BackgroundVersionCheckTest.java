@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,13 @@ public class BackgroundVersionCheckTest {
         StandIns.server();
         StandIns.prefs().edit().putBoolean("ran_before", true).commit();
         MainActivity.appFlag = false;
+        ReflectionHelpers.setStaticField(MainActivity.class, "subscribed", true);
+    }
+
+    @After
+    public void restore() {
+        MainActivity.appFlag = true;
+        ReflectionHelpers.setStaticField(MainActivity.class, "subscribed", true);
     }
 
     /** Sends BOOT_COMPLETED to the manifest's receivers and returns the services they start. */
@@ -149,13 +157,10 @@ public class BackgroundVersionCheckTest {
         // Access level 0: the download button opens the image's page in the browser.
         MainActivity activity = open(tap);
         ReflectionHelpers.setStaticField(MainActivity.class, "subscribed", false);
-        try {
-            current(activity).getView().findViewById(R.id.new_version_download_button).performClick();
-            StandIns.idle();
-            okay(R.string.dialog_download_message);
-        } finally {
-            ReflectionHelpers.setStaticField(MainActivity.class, "subscribed", true);
-        }
+        ReflectionHelpers.setStaticField(MainActivity.class, "permsGranted", false);
+        current(activity).getView().findViewById(R.id.new_version_download_button).performClick();
+        StandIns.idle();
+        okay(R.string.dialog_download_message);
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals("https://files.app-home.example/standinone/" + NEWEST, browser.getDataString());
         assertEquals(NEWEST, store.readPrefsFile(app, "latest_version"));
