@@ -65,8 +65,9 @@ public final class StandInServer {
         return standIn;
     }
 
-    public void stop() {
-        server.stop(0);
+    /** Makes the keys before the tests start, so that the trust store is there for every client: args data keys. */
+    public static void main(String[] args) throws Exception {
+        if (!Files.exists(Path.of(args[1], "keystore.p12"))) makeKeys(Path.of(args[0]), Path.of(args[1]));
     }
 
     private void serve(HttpExchange exchange) throws IOException {

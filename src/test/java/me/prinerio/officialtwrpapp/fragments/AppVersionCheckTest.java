@@ -7,7 +7,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,11 +36,6 @@ public class AppVersionCheckTest {
     public void start() throws Exception {
         StandIns.server();
         StandIns.prefs().edit().putBoolean("ran_before", true).commit();
-    }
-
-    @After
-    public void restore() {
-        MainActivity.appFlag = true;
     }
 
     @Test

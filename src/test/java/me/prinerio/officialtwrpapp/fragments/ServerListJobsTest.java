@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,34 +54,32 @@ public class ServerListJobsTest {
         ReflectionHelpers.setStaticField(MainActivity.class, "subscribed", true);
     }
 
-    @After
-    public void restore() {
-        MainActivity.appFlag = true;
-        ReflectionHelpers.setStaticField(MainActivity.class, "subscribed", true);
-    }
-
     /** Home, Flash, Select device: the list of applist.json. */
-    private ListView openDeviceList() {
+    private void openDeviceList() {
         activity = StandIns.launch().get();
         activity.findViewById(R.id.home_twrp_flash).performClick();
         StandIns.idle();
         activity.findViewById(R.id.flash_select_device_button).performClick();
         StandIns.idle();
-        return list();
-    }
-
-    private ListView list() {
-        return current().getView().findViewById(R.id.device_list);
     }
 
     private Fragment current() {
         return activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
     }
 
-    private static List<String> rows(ListView list) {
+    /** The rows of the current screen's list, once it has loaded. */
+    private List<String> rows() throws InterruptedException {
+        ListView list = current().getView().findViewById(R.id.device_list);
+        waitFor(() -> list.getAdapter() != null);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) rows.add((String) list.getAdapter().getItem(i));
         return rows;
+    }
+
+    private void click(String row) throws InterruptedException {
+        int position = rows().indexOf(row);
+        ((ListView) current().getView().findViewById(R.id.device_list)).performItemClick(null, position, 0);
+        StandIns.idle();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -93,37 +90,30 @@ public class ServerListJobsTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private void click(ListView list, String row) {
-        list.performItemClick(null, rows(list).indexOf(row), 0);
-        StandIns.idle();
-    }
-
     @Test
     public void deviceListShowsTitlesAndOpensVariantsOrDownloads() throws Exception {
-        ListView list = openDeviceList();
-        waitFor(() -> list.getAdapter() != null);
-        assertEquals(List.of("Stand-in Phone One", "Stand-in Tab & Pen", "Stand-in Phone Two"), rows(list));
+        openDeviceList();
+        assertEquals(List.of("Stand-in Phone One", "Stand-in Tab & Pen", "Stand-in Phone Two"), rows());
 
-        click(list, "Stand-in Tab & Pen");
+        click("Stand-in Tab & Pen");
         assertTrue(current() instanceof DownloadFragment);
+        assertEquals(List.of("recovery-3.5.0_0-standintab.zip", "recovery-3.5.0_0-standintab.img"), rows());
         activity.onBackPressed();
         StandIns.idle();
 
-        click(list(), "Stand-in Phone Two");
+        click("Stand-in Phone Two");
         assertTrue(current() instanceof DeviceVariantsFragment);
-        assertEquals(List.of("Stand-in Phone Two (global)", "Stand-in Phone Two (china)"), rows(list()));
-        click(list(), "Stand-in Phone Two (global)");
+        assertEquals(List.of("Stand-in Phone Two (global)", "Stand-in Phone Two (china)"), rows());
+        click("Stand-in Phone Two (global)");
         assertTrue(current() instanceof DownloadFragment);
-        ListView files = list();
-        waitFor(() -> files.getAdapter() != null);
-        assertEquals(List.of("recovery-3.5.0_0-standintwoglobal.img"), rows(files));
+        assertEquals(List.of("recovery-3.5.0_0-standintwoglobal.img"), rows());
     }
 
     @Test
     public void serverErrorShowsRetryThatLoadsTheListAgain() throws Exception {
         Path applist = StandIns.DATA.resolve("app-home.example/applist.json");
         Files.delete(applist);
-        ListView list = openDeviceList();
+        openDeviceList();
         EmptyLayout empty = current().getView().findViewById(R.id.device_empty_layout);
         View retry = empty.findViewById(R.id.empty_layout_try_again_button);
         waitFor(retry::isShown);
@@ -132,22 +122,18 @@ public class ServerListJobsTest {
 
         Files.copy(Paths.get("stubs/server/data/app-home.example/applist.json"), applist);
         retry.performClick();
-        waitFor(() -> list.getAdapter() != null);
+        assertEquals(3, rows().size());
         assertEquals(View.GONE, empty.getVisibility());
-        assertEquals(3, list.getAdapter().getCount());
     }
 
     @Test
     public void pickedImageIsDownloadedOrOpenedInTheBrowserByAccessLevel() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        ListView devices = openDeviceList();
-        waitFor(() -> devices.getAdapter() != null);
-        click(devices, "Stand-in Phone One");
-        ListView files = list();
-        waitFor(() -> files.getAdapter() != null);
+        openDeviceList();
+        click("Stand-in Phone One");
         assertEquals(List.of("recovery-3.5.0_0-standinone.img", "recovery-3.5.0_0-standinone.img.tar",
-                "recovery-3.4.0_0-standinone.img", "recovery-3.4.0_0-standinone.zip"), rows(files));
+                "recovery-3.4.0_0-standinone.img", "recovery-3.4.0_0-standinone.zip"), rows());
         // The device and the first image that is no archive are saved as soon as the list arrives.
         PrefsFileStore store = new PrefsFileStore();
         assertEquals("standinone", store.readPrefsFile(activity, "selected_device"));
@@ -155,7 +141,7 @@ public class ServerListJobsTest {
         String url = "https://files.app-home.example/standinone/recovery-3.4.0_0-standinone.img";
 
         // Subscribed (the default access level): the image goes to the download path.
-        click(files, "recovery-3.4.0_0-standinone.img");
+        click("recovery-3.4.0_0-standinone.img");
         okay(R.string.dialog_download_subscriber_message);
         DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(manager).getRequestCount());
@@ -167,7 +153,7 @@ public class ServerListJobsTest {
         StandIns.idle();
         ReflectionHelpers.setStaticField(MainActivity.class, "subscribed", false);
         ReflectionHelpers.setStaticField(MainActivity.class, "permsGranted", false);
-        click(list(), "recovery-3.4.0_0-standinone.img");
+        click("recovery-3.4.0_0-standinone.img");
         okay(R.string.dialog_download_message);
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());

@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
 
+import me.prinerio.officialtwrpapp.StandIns;
 import me.prinerio.officialtwrpapp.model.AppInfo;
 import me.prinerio.officialtwrpapp.model.DownloadInfo;
 import me.prinerio.officialtwrpapp.views.DeviceView;
@@ -76,7 +77,8 @@ public class ServerListPresentersTest {
     }
 
     @Test
-    public void versionCheckSkipsArchives() {
+    public void versionCheckSkipsArchives() throws Exception {
+        StandIns.server(); // makes the trust store that the injected OkHttpClient loads
         VersionCheckPresenter presenter = new VersionCheckPresenter(version -> calls.add(version),
                 RuntimeEnvironment.getApplication());
         VersionCheckPresenter.handleVersionList(presenter, files("r-3.6.img.tar", "r-3.6.zip", "r-3.5.img", "r-3.4.img"));

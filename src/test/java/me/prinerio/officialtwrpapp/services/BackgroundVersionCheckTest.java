@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,9 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import me.prinerio.officialtwrpapp.OnBootService;
 import me.prinerio.officialtwrpapp.StandIns;
@@ -62,24 +58,14 @@ public class BackgroundVersionCheckTest {
         ReflectionHelpers.setStaticField(MainActivity.class, "subscribed", true);
     }
 
-    @After
-    public void restore() {
-        MainActivity.appFlag = true;
-        ReflectionHelpers.setStaticField(MainActivity.class, "subscribed", true);
-    }
-
-    /** Sends BOOT_COMPLETED to the manifest's receivers and returns the services they start. */
-    private List<Intent> boot() {
+    /** Sends BOOT_COMPLETED to the manifest's receivers and returns the start of the given service. */
+    private Intent bootStarts(Class<?> service) {
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         StandIns.idle();
-        List<Intent> started = new ArrayList<>();
-        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) started.add(0, intent);
-        return started;
-    }
-
-    private static Intent service(List<Intent> started, Class<?> type) {
-        for (Intent intent : started) if (intent.getComponent().getClassName().equals(type.getName())) return intent;
-        throw new AssertionError(type + " not started: " + started);
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            if (intent.getComponent().getClassName().equals(service.getName())) return intent;
+        }
+        throw new AssertionError(service + " not started");
     }
 
     /** The alarm's interval in seconds after CheckVersionStartupService ran, or null without alarm. */
@@ -113,7 +99,7 @@ public class BackgroundVersionCheckTest {
         // A device picked earlier, whose newest image then was 3.4.0.
         store.writePrefsFile(app, "selected_device", "standinone");
         store.writePrefsFile(app, "latest_version", "recovery-3.4.0_0-standinone.img");
-        Intent startup = service(boot(), CheckVersionStartupService.class);
+        Intent startup = bootStarts(CheckVersionStartupService.class);
         Robolectric.buildService(CheckVersionStartupService.class, startup).create().startCommand(0, 1);
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
         assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
@@ -186,7 +172,7 @@ public class BackgroundVersionCheckTest {
 
     @Test
     public void bootPostsTheNotificationThatOpensTheApp() {
-        Intent onBoot = service(boot(), OnBootService.class);
+        Intent onBoot = bootStarts(OnBootService.class);
         Robolectric.buildService(OnBootService.class, onBoot).create().startCommand(0, 1);
         Notification notification = shadowOf(notifications).getNotification(1);
         assertEquals(app.getString(R.string.update_detail_note),
