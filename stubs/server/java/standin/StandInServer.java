@@ -36,12 +36,10 @@ import javax.net.ssl.SSLContext;
 public final class StandInServer {
     public static final String PASSWORD = "standin";
 
-    private final HttpsServer server;
     private final Path data;
 
-    private StandInServer(Path data, HttpsServer server) {
+    private StandInServer(Path data) {
         this.data = data.toAbsolutePath().normalize();
-        this.server = server;
     }
 
     /** Serves data on port 443 of the address, making keys/keystore.p12 and keys/truststore.p12 first. */
@@ -59,7 +57,7 @@ public final class StandInServer {
 
         HttpsServer https = HttpsServer.create(new InetSocketAddress(address, 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(context));
-        StandInServer standIn = new StandInServer(data, https);
+        StandInServer standIn = new StandInServer(data);
         https.createContext("/", standIn::serve);
         https.start();
         return standIn;
