@@ -43,10 +43,7 @@ public class AppVersionCheckTest {
         Files.writeString(StandIns.DATA.resolve("dl.recovery-app.example/app/minappver"), "36\n");
         MainActivity.appFlag = true;
         MainActivity activity = StandIns.launch().get();
-        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
-            Thread.sleep(50);
-            StandIns.idle();
-        }
+        StandIns.await(() -> ShadowDialog.getLatestDialog() != null);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.new_app_version_dialog_content),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());

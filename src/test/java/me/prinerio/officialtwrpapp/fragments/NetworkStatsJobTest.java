@@ -65,10 +65,7 @@ public class NetworkStatsJobTest {
     public static void awaitGraphs(MainActivity activity) throws InterruptedException {
         View empty = activity.findViewById(R.id.graph_empty_layout);
         View progress = empty.findViewById(R.id.empty_layout_progress_bar);
-        for (int i = 0; i < 200 && empty.getVisibility() == View.VISIBLE && progress.getVisibility() == View.VISIBLE; i++) {
-            Thread.sleep(50);
-            StandIns.idle();
-        }
+        StandIns.await(() -> empty.getVisibility() != View.VISIBLE || progress.getVisibility() != View.VISIBLE);
     }
 
     private static List<String> titles(LinearLayout container) {

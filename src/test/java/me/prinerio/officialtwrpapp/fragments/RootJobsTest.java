@@ -31,7 +31,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import me.prinerio.officialtwrpapp.StandIns;
 import me.prinerio.officialtwrpapp.activities.MainActivity;
@@ -78,15 +77,6 @@ public class RootJobsTest {
         activity = StandIns.launch().get();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        StandIns.idle();
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            StandIns.idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private View view(int id) {
         return activity.findViewById(id);
     }
@@ -128,7 +118,7 @@ public class RootJobsTest {
         new PrefsFileStore().writePrefsFile(app, app.getString(R.string.pref_selected_device), "standinone");
         start(true);
         view(R.id.home_twrp_flash).performClick();
-        await(() -> view(R.id.flash_recovery_button).getVisibility() == View.VISIBLE);
+        StandIns.await(() -> view(R.id.flash_recovery_button).getVisibility() == View.VISIBLE);
         assertEquals("standinone", text(R.id.flash_selected_device_text));
         assertEquals(View.GONE, view(R.id.flash_boot_button).getVisibility());
 
@@ -145,7 +135,7 @@ public class RootJobsTest {
         StandIns.idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof FlashPartitionFragment);
         runStartedService();
-        await(() -> view(R.id.flash_partition_layout).getVisibility() == View.VISIBLE);
+        StandIns.await(() -> view(R.id.flash_partition_layout).getVisibility() == View.VISIBLE);
         assertEquals(activity.getString(R.string.flash_success), text(R.id.flash_partition_result_label));
         assertEquals("a small recovery image", new String(Files.readAllBytes(device.resolve("dev/block/mmcblk0p20"))));
     }
@@ -155,7 +145,7 @@ public class RootJobsTest {
         Path device = StandIns.device();
         start(true);
         view(R.id.home_twrp_backup).performClick();
-        await(() -> view(R.id.backup_recovery_button).getVisibility() == View.VISIBLE);
+        StandIns.await(() -> view(R.id.backup_recovery_button).getVisibility() == View.VISIBLE);
 
         File folder = new File(StoragePaths.getExternalStorageDirs(app)[0], "backups");
         assertTrue(folder.mkdir());
@@ -167,7 +157,7 @@ public class RootJobsTest {
 
         confirm(R.id.backup_recovery_button);
         runStartedService();
-        await(() -> view(R.id.flash_partition_layout).getVisibility() == View.VISIBLE);
+        StandIns.await(() -> view(R.id.flash_partition_layout).getVisibility() == View.VISIBLE);
         assertEquals(activity.getString(R.string.backup_success), text(R.id.flash_partition_result_label));
         assertEquals(new String(Files.readAllBytes(device.resolve("dev/block/mmcblk0p20"))),
                 new String(Files.readAllBytes(new File(folder, "recovery-backup.img").toPath())));
@@ -183,10 +173,10 @@ public class RootJobsTest {
         File log = device.resolve("reboot.log").toFile();
         confirm(R.id.reboot_system_button);
         runStartedService();
-        await(log::exists);
+        StandIns.await(log::exists);
         confirm(R.id.reboot_recovery_button);
         runStartedService();
-        await(() -> log.length() > "reboot\n".length());
+        StandIns.await(() -> log.length() > "reboot\n".length());
         assertEquals("reboot\nreboot recovery\n", new String(Files.readAllBytes(log.toPath())));
     }
 
@@ -205,7 +195,7 @@ public class RootJobsTest {
         StandIns.device("--not-rooted");
         start(true);
         view(R.id.home_twrp_flash).performClick();
-        await(() -> snackbar() != null);
+        StandIns.await(() -> snackbar() != null);
         assertEquals(activity.getString(R.string.err_device_not_rooted), snackbar());
         assertEquals(View.INVISIBLE, view(R.id.flash_select_file_button).getVisibility());
     }

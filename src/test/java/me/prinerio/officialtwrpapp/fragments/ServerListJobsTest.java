@@ -25,7 +25,6 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import me.prinerio.officialtwrpapp.StandIns;
 import me.prinerio.officialtwrpapp.activities.MainActivity;
@@ -70,7 +69,7 @@ public class ServerListJobsTest {
     /** The rows of the current screen's list, once it has loaded. */
     private List<String> rows() throws InterruptedException {
         ListView list = current().getView().findViewById(R.id.device_list);
-        waitFor(() -> list.getAdapter() != null);
+        StandIns.await(() -> list.getAdapter() != null);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) rows.add((String) list.getAdapter().getItem(i));
         return rows;
@@ -80,14 +79,6 @@ public class ServerListJobsTest {
         int position = rows().indexOf(row);
         ((ListView) current().getView().findViewById(R.id.device_list)).performItemClick(null, position, 0);
         StandIns.idle();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            StandIns.idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     @Test
@@ -116,7 +107,7 @@ public class ServerListJobsTest {
         openDeviceList();
         EmptyLayout empty = current().getView().findViewById(R.id.device_empty_layout);
         View retry = empty.findViewById(R.id.empty_layout_try_again_button);
-        waitFor(retry::isShown);
+        StandIns.await(retry::isShown);
         assertEquals(activity.getString(R.string.err_failed_to_fetch),
                 ((TextView) empty.findViewById(R.id.empty_layout_error_text)).getText().toString());
 

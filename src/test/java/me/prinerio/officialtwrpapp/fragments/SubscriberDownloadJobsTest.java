@@ -29,7 +29,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
-import java.util.function.BooleanSupplier;
 
 import me.prinerio.officialtwrpapp.StandIns;
 import me.prinerio.officialtwrpapp.activities.MainActivity;
@@ -67,7 +66,7 @@ public class SubscriberDownloadJobsTest {
     public void downloadsChecksAndFlashesAnImageFromTheDownloadList() throws Exception {
         click(R.id.home_twrp_flash);
         // The flash screen's partition scan finds the stand-in's recovery partition.
-        waitFor(() -> new PrefsFileStore().readPrefsFile(activity, "recoveryfound").equals("1"));
+        StandIns.await(() -> new PrefsFileStore().readPrefsFile(activity, "recoveryfound").equals("1"));
         click(R.id.flash_select_device_button);
         pick("Stand-in Phone One");
         pick("recovery-3.5.0_0-standinone.img");
@@ -78,7 +77,7 @@ public class SubscriberDownloadJobsTest {
         fetch(id);
         sendComplete(id);
         SubscriberDownloadFragment screen = (SubscriberDownloadFragment) current();
-        waitFor(() -> screen.mSubscriberDownloadLinearLayout.getVisibility() == View.VISIBLE);
+        StandIns.await(() -> screen.mSubscriberDownloadLinearLayout.getVisibility() == View.VISIBLE);
         assertEquals(activity.getString(R.string.subscriberdownload_download_successful), screen.mResultTextView.getText().toString());
         assertEquals(View.VISIBLE, screen.mFlashButton.getVisibility());
 
@@ -86,7 +85,7 @@ public class SubscriberDownloadJobsTest {
         okDialog();
         runStartedService();
         FlashPartitionFragment flash = (FlashPartitionFragment) current();
-        waitFor(() -> flash.mFlashPartitionLinearLayout.getVisibility() == View.VISIBLE);
+        StandIns.await(() -> flash.mFlashPartitionLinearLayout.getVisibility() == View.VISIBLE);
         assertEquals(activity.getString(R.string.flash_success), flash.mResultTextView.getText().toString());
         assertArrayEquals(Files.readAllBytes(StandIns.DATA.resolve(IMAGE)),
                 Files.readAllBytes(device.resolve("dev/block/bootdevice/by-name/recovery")));
@@ -106,7 +105,7 @@ public class SubscriberDownloadJobsTest {
         assertEquals(activity.getString(R.string.subscriberdownload_downloading), waitText());
 
         sendComplete(id);
-        waitFor(() -> screen.mSubscriberDownloadLinearLayout.getVisibility() == View.VISIBLE);
+        StandIns.await(() -> screen.mSubscriberDownloadLinearLayout.getVisibility() == View.VISIBLE);
         screen.mBackButton.performClick();
         StandIns.idle();
         assertTrue(current() instanceof HomeFragment);
@@ -128,7 +127,7 @@ public class SubscriberDownloadJobsTest {
     /** Waits for the current screen's list to load, then clicks the item with this text. */
     private void pick(String text) throws Exception {
         ListView list = current().getView().findViewById(R.id.device_list);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        StandIns.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (text.equals(list.getAdapter().getItem(i).toString())) {
                 list.performItemClick(null, i, i);
@@ -183,11 +182,4 @@ public class SubscriberDownloadJobsTest {
         StandIns.idle();
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            StandIns.idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 }

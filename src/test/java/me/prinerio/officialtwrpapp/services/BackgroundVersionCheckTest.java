@@ -110,10 +110,7 @@ public class BackgroundVersionCheckTest {
         assertEquals(CheckVersionService.class.getName(), shadowOf((JobScheduler) app.getSystemService(
                 Context.JOB_SCHEDULER_SERVICE)).getPendingJob(1).getService().getClassName());
         Robolectric.buildService(CheckVersionService.class).create().get().onHandleWork(new Intent());
-        for (int i = 0; i < 100 && shadowOf(notifications).getAllNotifications().isEmpty(); i++) {
-            Thread.sleep(50);
-            StandIns.idle();
-        }
+        StandIns.await(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
         Notification notification = shadowOf(notifications).getNotification(1);
         assertEquals(app.getString(R.string.new_version_notification_content, NEWEST),
                 notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());

@@ -11,14 +11,12 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.util.function.BooleanSupplier;
 
 import me.prinerio.officialtwrpapp.StandIns;
 import me.prinerio.officialtwrpapp.activities.MainActivity;
 import me.prinerio.twrpapp.R;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /**
  * HashVerifier's three outcomes as SubscriberDownloadFragment shows them: a sum that matches, one
@@ -37,7 +35,7 @@ public class HashVerifierTest {
         // The flash screen's partition scan finds the recovery partition, so only the check keeps
         // the flash button hidden.
         activity.findViewById(R.id.home_twrp_flash).performClick();
-        waitFor(() -> new PrefsFileStore().readPrefsFile(activity, "recoveryfound").equals("1"));
+        StandIns.await(() -> new PrefsFileStore().readPrefsFile(activity, "recoveryfound").equals("1"));
         activity.showSubscriberDownload();
         StandIns.idle();
         View flash = activity.findViewById(R.id.subscriber_download_flash_button);
@@ -56,15 +54,8 @@ public class HashVerifierTest {
         TextView result = activity.findViewById(R.id.subscriber_download_result_label);
         result.setText("");
         HashVerifier.startHashCheck(Uri.fromFile(file).toString(), TwrpUtils.buildMccUrl(new File(name).getParent(), file.getName()) + ".md5", activity);
-        waitFor(() -> result.length() > 0);
+        StandIns.await(() -> result.length() > 0);
         assertEquals(activity.getString(message), result.getText().toString());
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            StandIns.idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 }
