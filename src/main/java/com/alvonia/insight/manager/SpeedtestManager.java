@@ -81,7 +81,7 @@ public class SpeedtestManager implements EngineListener, PingTestListener, TcpTe
     /* Speedtest listener */
     private ISpeedtestListener listener;
 
-    private SpeedtestEngine engine;
+    private volatile SpeedtestEngine engine;
 
     private Handler mainHandler;
 
@@ -651,7 +651,10 @@ public class SpeedtestManager implements EngineListener, PingTestListener, TcpTe
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        bandwidthTestManager.startIcmpPingTest(icmpServer, test.count, test.sleep, 10000, 56, false, false);
+                        // A run cancelled while the host was resolving starts no ping.
+                        if(engine != null) {
+                            bandwidthTestManager.startIcmpPingTest(icmpServer, test.count, test.sleep, 10000, 56, false, false);
+                        }
 
                     }
                 });
@@ -757,6 +760,8 @@ public class SpeedtestManager implements EngineListener, PingTestListener, TcpTe
 
         if(this.engine != null) {
             this.engine.cancel();
+            // A running ICMP ping sees the cleared engine when it ends and starts nothing.
+            this.engine = null;
         }
 
         if(this.latencyTask != null) {
@@ -1006,10 +1011,10 @@ public class SpeedtestManager implements EngineListener, PingTestListener, TcpTe
 
                  // The engine starts only after a successful ICMP run. Otherwise the whole
                  // speedtest restarts with TCP ping, which builds a new result and drops the ICMP
-                 // latency data.
+                 // latency data. After cancelSpeedtest the engine is null and neither happens.
                  if(bandwidthTestManager.getResult().Success && this.engine != null) {
                      this.engine.start();
-                 }else {
+                 }else if(this.engine != null) {
                      startSpeedtest(false);
                  }
 
@@ -1302,7 +1307,13 @@ public class SpeedtestManager implements EngineListener, PingTestListener, TcpTe
 
         // Traceroute puts ping, download, upload and traceroute in this order. createEngine moves
         // traceroute to the background and places the ping test as the first foreground slot.
-        if(this.tracerouteEnabled) {
+        // With ICMP the ping runs outside the engine, so only download, upload and traceroute go in.
+        if(this.tracerouteEnabled && useIcmpPing) {
+            ti = new TestInterface[3];
+            ti[0] = downloader;
+            ti[1] = uploader;
+            ti[2] = new TestTraceroute();
+        }else if(this.tracerouteEnabled) {
             ti = new TestInterface[4];
             final TestTraceroute traceroute = new TestTraceroute();
             ti[0] = ping_request;
@@ -1386,7 +1397,7 @@ public class SpeedtestManager implements EngineListener, PingTestListener, TcpTe
         if(result.RadioInfoOnStart.ConnectionType == ConnectionTypes.WiFi) {
             this.result.IspInfo = GeoIpHelper.getInstance().getCachedIspInfo(result.WifiInfoOnStart, true);
         }else if(InsightCore.getInsightConfig().GEOIP_MOBILE_ENABLED() && this.result.RadioInfoOnStart.ConnectionType == ConnectionTypes.Mobile) {
-            GeoIpHelper.getInstance().getCachedMobileIspInfo(true, true);
+            this.result.IspInfo = GeoIpHelper.getInstance().getCachedMobileIspInfo(true, true);
         }
 
         MeasurementTypes measurementType = MeasurementTypes.HTTP;

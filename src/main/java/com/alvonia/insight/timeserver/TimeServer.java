@@ -21,7 +21,7 @@ public class TimeServer {
 	
 	private NtpClient ntpClient;
 	
-	private boolean syncInProgress = false;
+	private volatile boolean syncInProgress = false;
 	
 	private boolean ntpSynced = false;
 	private boolean gpsSynced = false;
@@ -36,7 +36,7 @@ public class TimeServer {
 	private long gpsElapsed = -1;
 	private long gpsTime = -1;
 	
-	private long lastFailedSyncMillis;
+	private volatile long lastFailedSyncMillis;
 
 	public TimeServer() {
 		ntpClient = new NtpClient();
@@ -50,7 +50,7 @@ public class TimeServer {
 	 * Uses the same source choice as estimateMillis, and also reports drift against the device
 	 * clock. In the Device branch, drift and time since sync are left at their defaults.
 	 */
-	private TimeInfo buildTimeInfo () {
+	private synchronized TimeInfo buildTimeInfo () {
 		TimeInfo ret = new TimeInfo();
 		long retMillis;
 		
@@ -93,7 +93,7 @@ public class TimeServer {
 
 	}
 	
-	private long estimateMillis () {
+	private synchronized long estimateMillis () {
 		if (gpsSynced && (gpsElapsed > ntpSyncElapsed)) {
 			// GPS is most current
 			if (SystemClock.elapsedRealtime() - ntpSyncElapsed > 1000 * 60 * 60 * 8) {
@@ -121,7 +121,7 @@ public class TimeServer {
 	 * Guards: sync must be enabled, no task may already be running, and more than 30 s must have
 	 * passed since the last failed attempt.
 	 */
-	private void maybeSyncNtp () {		
+	private synchronized void maybeSyncNtp () {		
 		if (InsightCore.getInsightConfig().NTP_SYNC_ENABLED() && !syncInProgress &&
 				SystemClock.elapsedRealtime() - lastFailedSyncMillis > 1000 * 30) // no re-sync attempt within 30 seconds of a failed sync
 			new NtpSyncTask().executeOnExecutor(
@@ -163,10 +163,12 @@ public class TimeServer {
 					// Results outside this fixed window are dropped without updating state or
 					// recording a failure.
 					if ((newTime > 1458564533202l) && (newTime < 3468524400000l)) {
-						ntpSyncElapsed = SystemClock.elapsedRealtime();
-						ntpTime = newTime;
-						Log.v(TAG, "Time: " + new Date(ntpTime).toString());
-						ntpSynced = true;
+						synchronized (TimeServer.this) {
+							ntpSyncElapsed = SystemClock.elapsedRealtime();
+							ntpTime = newTime;
+							Log.v(TAG, "Time: " + new Date(ntpTime).toString());
+							ntpSynced = true;
+						}
 					}
 				} else {
 					Log.v(TAG, "Syncing TimeServer failed");

@@ -28,7 +28,7 @@ public class TcpDownloadTest extends Thread {
 
 	private TestListener listener;
 
-	private boolean aborted;
+	private volatile boolean aborted;
 	private boolean failed;
 
 	/** URLs to download from, one connection each */
@@ -42,7 +42,7 @@ public class TcpDownloadTest extends Thread {
 
 	private long startTime;
 
-	private int activeConnections;
+	private volatile int activeConnections;
 
 	private long testStartTime = 0;
 	private int intervalIndex;
@@ -166,7 +166,7 @@ public class TcpDownloadTest extends Thread {
 
 		private String url;
 
-		private long bytesRead;
+		private volatile long bytesRead;
 
 		DownloadWorker(String url) {
 			this.url = url;
@@ -326,8 +326,8 @@ public class TcpDownloadTest extends Thread {
 
 		for (String url : urls) {
 			DownloadWorker downloadWorker = new DownloadWorker(url);
-			downloadWorker.start();
 			workers.add(downloadWorker);
+			downloadWorker.start();
 		}
 
 		// Reporting the end state waits for every worker, whether it read to the end, failed or
