@@ -38,6 +38,8 @@ public class OnBootService extends Service {
 		// The fixed id 1 means each start replaces the earlier notification instead of adding
 		// another one.
 		mNotificationManager.notify(1, mN);
+		// The notification is its only work, so the service stops once it is posted.
+		stopSelf(startId);
 		// If the process is killed, the system does not restart the service, since the
 		// notification has already been posted.
 		return START_NOT_STICKY;

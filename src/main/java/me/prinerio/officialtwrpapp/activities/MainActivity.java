@@ -106,6 +106,7 @@ public class MainActivity extends AppCompatActivity implements MainView, Fragmen
     StringPreference subscriptionStatus;
     BillingHelper billingHelper;
     PurchaseReceiver purchaseReceiver;
+    BroadcastReceiver downloadReceiver;
 
     private String payloadHash;
 
@@ -578,7 +579,7 @@ public class MainActivity extends AppCompatActivity implements MainView, Fragmen
     protected void onCreate (Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        BroadcastReceiver receiver = new BroadcastReceiver () {
+        downloadReceiver = new BroadcastReceiver () {
             @Override
             public void onReceive (Context context, Intent intent) {
                 String action = intent.getAction();
@@ -608,12 +609,13 @@ public class MainActivity extends AppCompatActivity implements MainView, Fragmen
                                     }
                                 }
                             }
+                            c.close();
                         }
                     }
                 }
             }
         };
-        registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         setContentView(R.layout.activity_main);
 
         InjectorProvider.getAppComponent(this).inject(this);
@@ -687,6 +689,7 @@ public class MainActivity extends AppCompatActivity implements MainView, Fragmen
     protected void onDestroy() {
         super.onDestroy();
         InjectorProvider.reset();
+        unregisterReceiver(downloadReceiver);
         if (purchaseReceiver != null) {
             unregisterReceiver(purchaseReceiver);
         }

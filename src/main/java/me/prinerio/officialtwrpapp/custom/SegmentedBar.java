@@ -133,7 +133,7 @@ public class SegmentedBar extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int width = widthMeasureSpec;
+        int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = 0;
 
         WindowManager wm = (WindowManager) getContext().getSystemService( Context.WINDOW_SERVICE );

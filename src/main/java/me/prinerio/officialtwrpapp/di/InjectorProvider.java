@@ -23,12 +23,12 @@ public class InjectorProvider
 	//region Injectors
 	public static void reset()
 	{
-		// Drops the cached main component and the first-time, settings, graph, download and
-		// devices injectors. Each getter whose cache was cleared rebuilds its injector on the next
-		// call.
+		// Drops the cached main component and the first-time, settings, subscription, graph,
+		// download and devices injectors. Each getter rebuilds its injector on the next call.
 		m_oMainComponent = null;
 		m_oFirstTimeInjector = null;
 		m_oSettingsInjector = null;
+		m_oSubscriptionMainInjector = null;
 		m_oGraphInjector = null;
 		m_oDownloadInjector = null;
 		m_oDevicesInjector = null;

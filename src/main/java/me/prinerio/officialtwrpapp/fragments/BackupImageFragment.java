@@ -301,12 +301,12 @@ public class BackupImageFragment extends Fragment {
                 TwrpUtils.showSnackbar(getView(), error);
             }
             // Saved partition details are re-read so the found flags reflect the scan before the
-            // buttons update.
+            // buttons update. The task's context is used, as the fragment may have been detached.
             if (recoveryPartition != null) {
-                recoveryPartition.readPrefs(getActivity());
+                recoveryPartition.readPrefs(context);
             }
             if (bootPartition != null) {
-                bootPartition.readPrefs(getActivity());
+                bootPartition.readPrefs(context);
             }
             updateButtonVisibility();
         }
@@ -356,15 +356,15 @@ public class BackupImageFragment extends Fragment {
         } else {
             // Scan partitions if we haven't done so yet
             if (recoveryPartition == null) {
-                // The return leaves the buttons unchanged. When a scan task starts, it calls this
-                // method again when it finishes.
+                // Partitions stored earlier are shown at once. Without them a scan task starts;
+                // the return leaves the buttons unchanged and the task calls this method again.
                 scanPartitions();
-                return;
+                if (!recoveryPartition.found && !bootPartition.found) return;
             }
 
             if (bootPartition == null) {
                 scanPartitions();
-                return;
+                if (!recoveryPartition.found && !bootPartition.found) return;
             }
 
             if (recoveryPartition.found || bootPartition.found) {

@@ -378,11 +378,12 @@ public class FlashFragment extends Fragment {
                 Log.e(TAG, errorMessage);
                 TwrpUtils.showSnackbar(FlashFragment.this.getView(), errorMessage);
             }
-            // Re-reads the saved partition data so the fields reflect the finished scan.
+            // Re-reads the saved partition data so the fields reflect the finished scan. The
+            // task's context is used, as the fragment may have been detached meanwhile.
             if (recoveryPartition != null)
-                recoveryPartition.readPrefs(FlashFragment.this.getActivity());
+                recoveryPartition.readPrefs(context);
             if (bootPartition != null)
-                bootPartition.readPrefs(FlashFragment.this.getActivity());
+                bootPartition.readPrefs(context);
             RecoveryPartitionFinder recoveryPartitionFinder = new RecoveryPartitionFinder();
             // Saving the finder version stops scanPartitions from rescanning until that version
             // sorts later.

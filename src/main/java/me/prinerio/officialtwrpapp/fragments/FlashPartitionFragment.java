@@ -40,7 +40,8 @@ public class FlashPartitionFragment extends Fragment implements ResultCallbackRe
      */
     private String waitMessage = "";
     /**
-     * Its listener is set in onAttach and onResume and cleared in onPause and onDestroyView.
+     * The receiver handed to the service. Its listener is set in onAttach and onResume and cleared
+     * in onPause and onDestroyView.
      */
     public ResultCallbackReceiver commandReceiver;
     @BindView(R.id.flash_partition_layout)
@@ -82,7 +83,7 @@ public class FlashPartitionFragment extends Fragment implements ResultCallbackRe
     @Override
     public void onPause() {
         super.onPause();
-        // While paused, results reaching the current receiver are not passed on to this fragment.
+        // While paused, the receiver holds a result back; onResume passes it on.
         commandReceiver.setListener(null);
     }
 
@@ -97,9 +98,7 @@ public class FlashPartitionFragment extends Fragment implements ResultCallbackRe
     @Override
     public void onResume() {
         super.onResume();
-        // A new receiver replaces the one created in onAttach. The service keeps the instance it
-        // was handed in the intent.
-        commandReceiver = new ResultCallbackReceiver(new Handler());
+        // The receiver that the service was handed passes on a result that came while paused.
         commandReceiver.setListener(this);
     }
 
@@ -163,9 +162,13 @@ public class FlashPartitionFragment extends Fragment implements ResultCallbackRe
 
         intent.putExtra("SUCommand", cmd);
         intent.putExtra("receiver", commandReceiver);
-        // The command starts as soon as the fragment attaches, before any view exists. Every
-        // attach starts it again.
-        context.startService(intent);
+        // The command starts as soon as the fragment attaches, before any view exists. The
+        // arguments mark it started, so a fragment made again from them (after a rotation) does
+        // not run it a second time.
+        if (!getArguments().getBoolean("started")) {
+            getArguments().putBoolean("started", true);
+            context.startService(intent);
+        }
     }
 
     @OnClick(R.id.flash_partition_back_button)

@@ -147,8 +147,11 @@ public class HomeFragment extends Fragment {
 
             Request request = builder.build();
 
-            try {
-                Response response = client.newCall(request).execute();
+            try (Response response = client.newCall(request).execute()) {
+                // An error status counts as a failed request; its page is no version.
+                if (!response.isSuccessful()) {
+                    return "";
+                }
                 InputStream stream = response.body().byteStream();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
 
@@ -179,14 +182,16 @@ public class HomeFragment extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            // Versions are compared as strings. A result such as "36" sorts after "35" and opens
-            // the dialog, while "35" itself does not.
+            // Versions are compared as numbers: the longer one is greater, and of the same length
+            // the later string. "36" and "100" open the dialog, while "35" itself does not.
             String thisVersion = 35 + "";
-            if (result == null || result.isEmpty()) {
+            // A fragment that was detached meanwhile (the screen closed or rotated) shows nothing.
+            if (result == null || result.isEmpty() || getActivity() == null) {
                 return;
             }
 
-            if (thisVersion.compareTo(result) < 0) {
+            if (thisVersion.length() < result.length()
+                    || thisVersion.length() == result.length() && thisVersion.compareTo(result) < 0) {
                 DialogUtils.showTwoButtonDialog(
                         getActivity(),
                         R.string.new_app_version_dialog_title,

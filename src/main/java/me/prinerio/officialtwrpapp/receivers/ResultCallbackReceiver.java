@@ -10,6 +10,9 @@ import android.os.ResultReceiver;
 
 public class ResultCallbackReceiver extends ResultReceiver {
     private ResultListener listener;
+    /** A result that came while no listener was set; the next listener gets it. */
+    private Bundle pendingResult;
+    private int pendingCode;
 
     /**
      * Create a new ResultReceiver to receive results. Results are delivered
@@ -24,6 +27,11 @@ public class ResultCallbackReceiver extends ResultReceiver {
 
     public void setListener(ResultListener listener) {
         this.listener = listener;
+        if (listener != null && pendingResult != null) {
+            Bundle result = pendingResult;
+            pendingResult = null;
+            listener.onResult(pendingCode, result);
+        }
     }
 
     @Override
@@ -31,6 +39,9 @@ public class ResultCallbackReceiver extends ResultReceiver {
         ResultListener current = listener;
         if (current != null) {
             current.onResult(resultCode, resultData);
+        } else {
+            pendingCode = resultCode;
+            pendingResult = resultData;
         }
     }
 

@@ -76,8 +76,6 @@ public class FirstScreensTest {
         ReflectionHelpers.setStaticField(MainActivity.class, "flashBackAllowed", true);
         ReflectionHelpers.setStaticField(MainActivity.class, "permsGranted", false);
         InjectorProvider.reset();
-        // reset() keeps this one, which would hold on to this test's preferences.
-        ReflectionHelpers.setStaticField(InjectorProvider.class, "m_oSubscriptionMainInjector", null);
     }
 
     private void launch(Bundle extras) {

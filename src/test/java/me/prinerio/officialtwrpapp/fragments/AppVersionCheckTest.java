@@ -11,7 +11,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -60,6 +62,18 @@ public class AppVersionCheckTest {
         assertEquals(Arrays.asList(Intent.ACTION_VIEW, "market://details?id=me.twrp.twrpapp", Intent.ACTION_VIEW,
                 "https://dl.twrp.me/twrpapp"), Arrays.asList(play.getAction(), play.getDataString(),
                 website.getAction(), website.getDataString()));
+    }
+
+    @Test
+    public void answerAfterHomeClosedShowsNothing() throws Exception {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        Files.writeString(StandIns.DATA.resolve("dl.recovery-app.example/app/minappver"), "36\n");
+        MainActivity.appFlag = true;
+        StandIns.launch().pause().stop().destroy();
+        background.runAll();
+        StandIns.idle();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

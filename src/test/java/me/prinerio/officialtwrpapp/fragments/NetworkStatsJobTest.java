@@ -134,6 +134,9 @@ public class NetworkStatsJobTest {
         assertEquals(operators, titles(graphs.mSignalContainer));
         // The server's first operator: 3G 9, 4G 42.
         DualBarGraph first = (DualBarGraph) graphs.mDownloadContainer.getChildAt(1);
+        // The bars are as wide as the layout gives them (plus their 10 px), no wider.
+        assertEquals(graphs.mDownloadContainer.getWidth() + 10, first.getMeasuredWidthAndState());
+        assertEquals(graphs.mSignalContainer.getWidth() + 10, graphs.mSignalContainer.getChildAt(1).getMeasuredWidthAndState());
         assertEquals(Arrays.asList(9, 42), Arrays.asList(ReflectionHelpers.getField(first, "downloadSpeed"),
                 ReflectionHelpers.getField(first, "uploadSpeed")));
         // "You": the 7-day maximum speeds / 1000, 3 of 4 mobile tests, the signal shares.

@@ -19,11 +19,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -40,6 +43,7 @@ import me.prinerio.officialtwrpapp.util.StoragePaths;
 import me.prinerio.twrpapp.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = RootJobsTest.PostingResultReceiver.class)
 public class RootJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     /** As on Android: send() runs onReceiveResult on the receiver's handler (Robolectric's shadow runs it on the sender's thread). */
@@ -74,7 +79,8 @@ public class RootJobsTest {
         StandIns.server();
         StandIns.prefs().edit().putBoolean("ran_before", true).putBoolean("allow_root", allowRoot).commit();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        activity = StandIns.launch().get();
+        controller = StandIns.launch();
+        activity = controller.get();
     }
 
     private View view(int id) {
@@ -100,8 +106,8 @@ public class RootJobsTest {
     }
 
     /** Runs the service that the screen started, as Android would. */
-    private void runStartedService() {
-        Robolectric.buildService(SUCommandService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+    private SUCommandService runStartedService() {
+        return Robolectric.buildService(SUCommandService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1).get();
     }
 
     /** Picks the path in the file picker dialog that is showing and presses its select button. */
@@ -134,10 +140,35 @@ public class RootJobsTest {
         ((NavigationView) view(R.id.navigation)).getMenu().performIdentifierAction(R.id.nav_reboot, 0);
         StandIns.idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof FlashPartitionFragment);
-        runStartedService();
+        // A result that comes while the screen is paused shows once it resumes.
+        controller.pause();
+        SUCommandService service = runStartedService();
+        StandIns.await(() -> shadowOf(service).isStoppedBySelf());
+        assertEquals(View.GONE, view(R.id.flash_partition_layout).getVisibility());
+        controller.resume();
         StandIns.await(() -> view(R.id.flash_partition_layout).getVisibility() == View.VISIBLE);
         assertEquals(activity.getString(R.string.flash_success), text(R.id.flash_partition_result_label));
         assertEquals("a small recovery image", new String(Files.readAllBytes(device.resolve("dev/block/mmcblk0p20"))));
+
+        // Made again (a rotation), the screen does not flash a second time.
+        controller.recreate();
+        StandIns.idle();
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void scanEndingAfterTheScreenClosedIsKeptWithoutACrash() throws Exception {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        MainActivity.appFlag = false;
+        StandIns.device();
+        start(true);
+        view(R.id.home_twrp_flash).performClick();
+        StandIns.idle();
+        controller.pause().stop().destroy();
+        background.runAll();
+        StandIns.idle();
+        assertEquals("1", new PrefsFileStore().readPrefsFile(app, "recoveryfound"));
     }
 
     @Test

@@ -38,7 +38,9 @@ public class RecoveryPartitionFinderTest {
 
     @Test
     public void findsRecoveryAndBootInTheFstab() throws Exception {
-        StandIns.device();
+        Path device = StandIns.device();
+        // Only the fstab names recovery: the scan ends with it and searches no folder.
+        Files.delete(device.resolve("dev/block/bootdevice/by-name/recovery"));
         assertEquals("", new RecoveryPartitionFinder().findPartitions(context));
         assertSaved("recovery", FlashType.EMMC, "/dev/block/bootdevice/by-name/recovery");
         assertSaved("boot", FlashType.EMMC, "/dev/block/bootdevice/by-name/boot");
