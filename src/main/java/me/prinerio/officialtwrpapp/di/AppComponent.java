@@ -22,11 +22,11 @@ public interface AppComponent {
     /**
      * AppComponentImpl resolves each Retrofit anew on every call and caches nothing.
      */
+    Retrofit getOperatorListRetrofit();
+
+    Retrofit getDownloadListRetrofit();
+
     Retrofit getAppListRetrofit();
-
-    Retrofit getChangelogRetrofit();
-
-    Retrofit getDownloadRetrofit();
 
     NetworkChecker getNetworkMonitor();
 

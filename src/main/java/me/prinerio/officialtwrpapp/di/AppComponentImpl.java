@@ -73,20 +73,19 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public Retrofit getAppListRetrofit() {
+  public Retrofit getOperatorListRetrofit() {
     // Each Retrofit getter resolves its own client, cache and converter chain, so the three share
-    // nothing created here. The getter names do not tell the hosts: this one serves the <mcc>.json
-    // files (DaggerGraphInjector), getChangelogRetrofit dl.json and getDownloadRetrofit applist.json.
+    // nothing created here.
     return CdnRetrofitProvider.provideCdnRetrofit(networkModule, provideOkHttpClient(), provideConverterFactory(), CallAdapterFactoryProvider.provideCallAdapterFactory(networkModule));
   }
 
   @Override
-  public Retrofit getChangelogRetrofit() {
+  public Retrofit getDownloadListRetrofit() {
     return DlRetrofitProvider.provideDlRetrofit(networkModule, provideOkHttpClient(), provideConverterFactory(), CallAdapterFactoryProvider.provideCallAdapterFactory(networkModule));
   }
 
   @Override
-  public Retrofit getDownloadRetrofit() {
+  public Retrofit getAppListRetrofit() {
     return ApiRetrofitProvider.provideRetrofit(networkModule, provideOkHttpClient(), provideConverterFactory(), CallAdapterFactoryProvider.provideCallAdapterFactory(networkModule));
   }
 

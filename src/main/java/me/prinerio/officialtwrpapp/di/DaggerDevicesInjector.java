@@ -30,10 +30,10 @@ public final class DaggerDevicesInjector implements DevicesInjector {
   }
 
   private AppListService createDevicesApi() {
-    // If getDownloadRetrofit returns null, this throws NullPointerException before the module's
+    // If getAppListRetrofit returns null, this throws NullPointerException before the module's
     // provider is reached.
     return ApiModule_ProvideApiFactory
-        .provideApi(devicesModule, Preconditions.checkNotNull(appComponent.getDownloadRetrofit(), "Cannot return null from a non-@Nullable component method"));
+        .provideApi(devicesModule, Preconditions.checkNotNull(appComponent.getAppListRetrofit(), "Cannot return null from a non-@Nullable component method"));
   }
 
   private RecoveryListPresenter createDevicesPresenter() {

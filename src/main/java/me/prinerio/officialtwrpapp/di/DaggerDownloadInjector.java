@@ -35,7 +35,7 @@ public final class DaggerDownloadInjector implements DownloadInjector2 {
 
   private DownloadListService createDownloadApi() {
     return DownloadModule_ProvideDownloadApiFactory
-        .provideDownloadApi(downloadModule, Preconditions.checkNotNull(appComponent.getChangelogRetrofit(), "Cannot return null from a non-@Nullable component method"));
+        .provideDownloadApi(downloadModule, Preconditions.checkNotNull(appComponent.getDownloadListRetrofit(), "Cannot return null from a non-@Nullable component method"));
   }
 
   private DownloadFragment injectDownloadFragment(DownloadFragment instance) {

@@ -13,7 +13,7 @@ import me.prinerio.officialtwrpapp.presenter.UpdatePresenter_Injector;
 
 /**
  * Builds GraphFragment dependencies. Each inject call creates a new UpdatePresenter and a new
- * ChangelogService from getAppListRetrofit.
+ * ChangelogService from getOperatorListRetrofit.
  */
 public final class DaggerGraphInjector implements GraphInjector {
   private final UpdateModule graphModule;
@@ -35,7 +35,7 @@ public final class DaggerGraphInjector implements GraphInjector {
 
   private ChangelogService createGraphApi() {
     return UpdateModule_ProvideUpdateApiFactory
-        .provideUpdateApi(graphModule, Preconditions.checkNotNull(appComponent.getAppListRetrofit(), "Cannot return null from a non-@Nullable component method"));
+        .provideUpdateApi(graphModule, Preconditions.checkNotNull(appComponent.getOperatorListRetrofit(), "Cannot return null from a non-@Nullable component method"));
   }
 
   private GraphFragment injectGraphFragment(GraphFragment instance) {

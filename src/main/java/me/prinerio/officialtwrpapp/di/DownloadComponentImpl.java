@@ -29,8 +29,8 @@ public final class DownloadComponentImpl implements DownloadInjector {
   }
 
   private DownloadListService getDownloadService() {
-    // Resolved again on each injection, so getChangelogRetrofit runs every time.
-    return DownloadModule_ProvideDownloadApiFactory.provideDownloadApi(networkModule, Preconditions.checkNotNull(appComponent.getChangelogRetrofit(), "Cannot return null from a non-@Nullable component method"))
+    // Resolved again on each injection, so getDownloadListRetrofit runs every time.
+    return DownloadModule_ProvideDownloadApiFactory.provideDownloadApi(networkModule, Preconditions.checkNotNull(appComponent.getDownloadListRetrofit(), "Cannot return null from a non-@Nullable component method"))
         ;
   }
 

@@ -114,7 +114,7 @@ public class UpdatePresenterTest {
         }).build();
         AppComponent component = InjectorProvider.getAppComponent(app);
         UpdatePresenter presenter = new UpdatePresenter();
-        presenter.updateApi = component.getAppListRetrofit().newBuilder().client(conditional).build().create(ChangelogService.class);
+        presenter.updateApi = component.getOperatorListRetrofit().newBuilder().client(conditional).build().create(ChangelogService.class);
         presenter.preferences = component.getMccUpdateTimestamp();
         presenter.networkMonitor = component.getNetworkMonitor();
         presenter.attachView(graphs);
