@@ -12,5 +12,5 @@ public interface ChangelogService {
      * base URL.
      */
     @GET("{id}.json")
-    Observable<ResponseBody> fetchChangelog(@Path("id") String id);
+    Observable<ResponseBody> fetchOperatorList(@Path("id") String id);
 }

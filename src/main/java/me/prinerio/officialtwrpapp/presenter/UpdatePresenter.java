@@ -106,7 +106,7 @@ public class UpdatePresenter extends BasePresenter<SettingsView> implements Sett
         // and showEmpty is called.
         if (!TextUtils.isEmpty(simMcc)) {
             // Check if an update is available
-            addSubscription(updateApi.fetchChangelog(simMcc)
+            addSubscription(updateApi.fetchOperatorList(simMcc)
                             .compose(RxTransformers.<ResponseBody>asyncTransformer())
                             .subscribe(new UpdateSuccessAction(this), error -> onCheckError(error)));
         } else {
