@@ -13,14 +13,14 @@ import me.prinerio.officialtwrpapp.presenter.VersionCheckPresenter_Injector;
  * that serves dl.json, the one DownloadFragment's list uses.
  */
 public final class DownloadComponentImpl implements DownloadInjector {
-  private final DownloadModule networkModule;
+  private final DownloadModule downloadModule;
 
   private final AppComponent appComponent;
 
-  private DownloadComponentImpl(DownloadModule networkModuleParam,
+  private DownloadComponentImpl(DownloadModule downloadModuleParam,
       AppComponent appComponentParam) {
     this.appComponent = appComponentParam;
-    this.networkModule = networkModuleParam;
+    this.downloadModule = downloadModuleParam;
 
   }
 
@@ -30,8 +30,7 @@ public final class DownloadComponentImpl implements DownloadInjector {
 
   private DownloadListService getDownloadService() {
     // Resolved again on each injection, so getDownloadListRetrofit runs every time.
-    return DownloadModule_ProvideDownloadApiFactory.provideDownloadApi(networkModule, Preconditions.checkNotNull(appComponent.getDownloadListRetrofit(), "Cannot return null from a non-@Nullable component method"))
-        ;
+    return DownloadModule_ProvideDownloadApiFactory.provideDownloadApi(downloadModule, Preconditions.checkNotNull(appComponent.getDownloadListRetrofit(), "Cannot return null from a non-@Nullable component method"));
   }
 
   private VersionCheckPresenter injectMembers(VersionCheckPresenter instance) {
@@ -48,7 +47,7 @@ public final class DownloadComponentImpl implements DownloadInjector {
    * DownloadModule has no setter, so build always creates one.
    */
   public static final class DownloadComponentBuilder {
-    private DownloadModule networkModule;
+    private DownloadModule downloadModule;
 
     private AppComponent appComponent;
 
@@ -64,11 +63,11 @@ public final class DownloadComponentImpl implements DownloadInjector {
     }
 
     public DownloadInjector build() {
-      if (networkModule == null) {
-        this.networkModule = new DownloadModule();
+      if (downloadModule == null) {
+        this.downloadModule = new DownloadModule();
       }
       Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
-      return new DownloadComponentImpl(networkModule, appComponent);
+      return new DownloadComponentImpl(downloadModule, appComponent);
     }
   }
 }

@@ -23,9 +23,9 @@ public class InjectorProvider
 	//region Injectors
 	public static void reset()
 	{
-		// Drops the cached main component and the first-time, settings, subscription, graph,
+		// Drops the cached version check, first-time, settings, subscription, graph,
 		// download and devices injectors. Each getter rebuilds its injector on the next call.
-		m_oMainComponent = null;
+		m_oVersionCheckInjector = null;
 		m_oFirstTimeInjector = null;
 		m_oSettingsInjector = null;
 		m_oSubscriptionMainInjector = null;
@@ -41,18 +41,18 @@ public class InjectorProvider
 		return ( (TwrpApplication) oContext.getApplicationContext() ).getAppComponent();
 	}
 
-	private static DownloadInjector m_oMainComponent;
+	private static DownloadInjector m_oVersionCheckInjector;
 
-	public static DownloadInjector getMainComponent( Context oContext )
+	public static DownloadInjector getVersionCheckInjector( Context oContext )
 	{
 		// Only the Context from the call that builds the instance is used. Later calls return the
 		// cached instance whatever Context they pass.
-		if ( m_oMainComponent == null ) {
+		if ( m_oVersionCheckInjector == null ) {
 			DownloadComponentImpl.DownloadComponentBuilder oBuilder = DownloadComponentImpl.builder();
 			oBuilder.setAppComponent( getAppComponent( oContext ) );
-			m_oMainComponent = oBuilder.build();
+			m_oVersionCheckInjector = oBuilder.build();
 		}
-		return m_oMainComponent;
+		return m_oVersionCheckInjector;
 	}
 
 	public static DevicesInjector getDevicesInjector( Context oContext )

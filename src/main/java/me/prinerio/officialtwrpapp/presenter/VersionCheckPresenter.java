@@ -27,7 +27,7 @@ public class VersionCheckPresenter extends ViewBoundPresenter<UpdateView> {
 
 
         // Inject dependencies
-        InjectorProvider.getMainComponent(context).inject(this);
+        InjectorProvider.getVersionCheckInjector(context).inject(this);
     }
 
     /**
