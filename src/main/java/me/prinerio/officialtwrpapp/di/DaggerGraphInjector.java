@@ -45,10 +45,10 @@ public final class DaggerGraphInjector implements GraphInjector {
   }
 
   private UpdatePresenter injectGraphPresenter(UpdatePresenter instance) {
-    // The order is API, then preferences, then network monitor. If a later getter returns null,
+    // The order is API, then timestamp, then network monitor. If a later getter returns null,
     // the presenter keeps the earlier fields but never reaches the fragment.
     UpdatePresenter_Injector.injectApi(instance, createGraphApi());
-    UpdatePresenter_Injector.injectPreferences(instance, Preconditions.checkNotNull(appComponent.getMccUpdateTimestamp(), "Cannot return null from a non-@Nullable component method"));
+    UpdatePresenter_Injector.injectMccUpdateTimestamp(instance, Preconditions.checkNotNull(appComponent.getMccUpdateTimestamp(), "Cannot return null from a non-@Nullable component method"));
     UpdatePresenter_Injector.injectNetworkMonitor(instance, Preconditions.checkNotNull(appComponent.getNetworkMonitor(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }

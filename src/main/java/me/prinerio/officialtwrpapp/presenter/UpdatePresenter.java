@@ -21,7 +21,7 @@ import retrofit2.adapter.rxjava.HttpException;
 public class UpdatePresenter extends BasePresenter<SettingsView> implements SettingsView.ConfirmListener {
 
     ChangelogService updateApi;
-    StringPreference preferences;
+    StringPreference mccUpdateTimestamp;
     NetworkChecker networkMonitor;
 
     private static final String TAG = "r";
@@ -84,7 +84,7 @@ public class UpdatePresenter extends BasePresenter<SettingsView> implements Sett
 
         // If changes, save date
         if (downloaded) {
-            preferences.set(String.valueOf(new Date()));
+            mccUpdateTimestamp.set(String.valueOf(new Date()));
         }
 
         // Load cached copy of carrier info from local storage

@@ -12,9 +12,9 @@ public final class UpdatePresenter_Injector {
     instance.updateApi = api;
   }
 
-  public static void injectPreferences(UpdatePresenter instance,
-      StringPreference preferences) {
-    instance.preferences = preferences;
+  public static void injectMccUpdateTimestamp(UpdatePresenter instance,
+      StringPreference mccUpdateTimestamp) {
+    instance.mccUpdateTimestamp = mccUpdateTimestamp;
   }
 
   public static void injectNetworkMonitor(UpdatePresenter instance, NetworkChecker networkMonitor) {

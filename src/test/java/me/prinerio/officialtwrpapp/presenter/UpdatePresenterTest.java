@@ -115,7 +115,7 @@ public class UpdatePresenterTest {
         AppComponent component = InjectorProvider.getAppComponent(app);
         UpdatePresenter presenter = new UpdatePresenter();
         presenter.updateApi = component.getOperatorListRetrofit().newBuilder().client(conditional).build().create(ChangelogService.class);
-        presenter.preferences = component.getMccUpdateTimestamp();
+        presenter.mccUpdateTimestamp = component.getMccUpdateTimestamp();
         presenter.networkMonitor = component.getNetworkMonitor();
         presenter.attachView(graphs);
 
