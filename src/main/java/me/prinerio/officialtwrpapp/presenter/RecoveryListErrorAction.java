@@ -6,15 +6,15 @@ import rx.functions.Action1;
  * On recovery load error
  */
 public final class RecoveryListErrorAction implements Action1<Throwable> {
-    public final RecoveryListPresenter repository;
+    public final RecoveryListPresenter presenter;
 
-    public RecoveryListErrorAction(RecoveryListPresenter repository) {
-        this.repository = repository;
+    public RecoveryListErrorAction(RecoveryListPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override
     public final void call(Throwable throwable) {
         // Goes through the static handler because the presenter's onLoadError is private.
-        RecoveryListPresenter.handleLoadError(repository, throwable);
+        RecoveryListPresenter.handleLoadError(presenter, throwable);
     }
 }

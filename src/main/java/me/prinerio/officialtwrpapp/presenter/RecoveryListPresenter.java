@@ -50,12 +50,12 @@ public class RecoveryListPresenter extends BasePresenter<DeviceView> implements 
         getView().showFiles(fileNames);
     }
 
-    public static void handleRecoveries(RecoveryListPresenter repository, List list){
-        repository.onRecoveriesLoaded(list);
+    public static void handleRecoveries(RecoveryListPresenter presenter, List list){
+        presenter.onRecoveriesLoaded(list);
     }
 
-    public static void handleLoadError(RecoveryListPresenter repository, Throwable t){
-        repository.onLoadError(t);
+    public static void handleLoadError(RecoveryListPresenter presenter, Throwable t){
+        presenter.onLoadError(t);
     }
 
     @Override

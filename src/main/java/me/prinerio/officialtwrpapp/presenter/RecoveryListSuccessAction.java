@@ -9,16 +9,16 @@ import rx.functions.Action1;
  * On recovery list loaded
  */
 public final class RecoveryListSuccessAction implements Action1<List<AppInfo>> {
-    public final RecoveryListPresenter repository;
+    public final RecoveryListPresenter presenter;
 
-    public RecoveryListSuccessAction(RecoveryListPresenter repository) {
-        this.repository = repository;
+    public RecoveryListSuccessAction(RecoveryListPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override
     public final void call(List<AppInfo> appInfoList) {
         // Goes through the static handler because onRecoveriesLoaded is private; the list is
         // passed unchanged.
-        RecoveryListPresenter.handleRecoveries(repository, appInfoList);
+        RecoveryListPresenter.handleRecoveries(presenter, appInfoList);
     }
 }
