@@ -64,8 +64,8 @@ public class VersionCheckPresenter extends ViewBoundPresenter<UpdateView> {
     /**
      * Start version check
      */
-    public void checkVersion(String fileName) {
-        service.fetchDownloadList(fileName)
+    public void checkVersion(String dlFolder) {
+        service.fetchDownloadList(dlFolder)
                 .compose(RxTransformers.asyncTransformer())
                 .subscribe(new VersionCheckSuccessAction(this), new VersionCheckErrorAction(this));
     }
