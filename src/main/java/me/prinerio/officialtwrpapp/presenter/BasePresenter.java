@@ -42,13 +42,13 @@ public class BasePresenter<V extends BaseView> {
     }
 
     final public void detachView() {
-        me.prinerio.officialtwrpapp.reactive.Preconditions.checkNotNull(subscriptions, "subscriptionList is NULL");
+        Preconditions.checkNotNull(subscriptions, "subscriptionList is NULL");
 
         // Unsubscribe to everything
         subscriptions.clear();
 
         // Checked after the subscription step, which therefore runs even when no view is attached.
-        me.prinerio.officialtwrpapp.reactive.Preconditions.checkNotNull(view, "view is not attached");
+        Preconditions.checkNotNull(view, "view is not attached");
 
         onViewDetached(view);
         Preconditions.checkTrue((lifecycleFlags & 2) == 2, "super.beforeDetachView() not called");
@@ -59,7 +59,7 @@ public class BasePresenter<V extends BaseView> {
     }
 
     protected V getView() {
-        me.prinerio.officialtwrpapp.reactive.Preconditions.checkNotNull(view, "view is not attached");
+        Preconditions.checkNotNull(view, "view is not attached");
 
         return view;
     }
