@@ -3,6 +3,7 @@ package me.prinerio.officialtwrpapp.presenter;
 import android.text.TextUtils;
 import android.util.Log;
 
+import java.net.HttpURLConnection;
 import java.util.Date;
 
 import me.prinerio.officialtwrpapp.reactive.RxTransformers;
@@ -60,7 +61,7 @@ public class UpdatePresenter extends BasePresenter<SettingsView> implements Sett
             Log.d(TAG, "No internet connection");
             loadFromCache();
         }  else {
-            if (throwable instanceof HttpException && ((HttpException) throwable).code() == 304) {
+            if (throwable instanceof HttpException && ((HttpException) throwable).code() == HttpURLConnection.HTTP_NOT_MODIFIED) {
                 Log.d(TAG, "304 Not modified");
                 loadFromCache();
             } else {
