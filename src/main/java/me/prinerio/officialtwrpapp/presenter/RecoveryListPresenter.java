@@ -32,22 +32,22 @@ public class RecoveryListPresenter extends BasePresenter<DeviceView> implements 
      * Method to show the list of recoveries and devices
      */
     private void onRecoveriesLoaded(List<AppInfo> list) {
-        ArrayList<String> fileNames = new ArrayList<>(list.size());
+        ArrayList<String> titles = new ArrayList<>(list.size());
         Map<String, AppInfo> appMap = new HashMap<>();
 
         // Displayed names turn "&amp;" into "&", but map keys keep the raw title: "A &amp; B"
         // shows as "A & B" yet is keyed "A &amp; B". Duplicate titles appear twice in the names
         // but keep only the last entry in the map.
         for (AppInfo appInfo : list) {
-            fileNames.add(appInfo.title.replaceAll("&amp;", "&"));
+            titles.add(appInfo.title.replaceAll("&amp;", "&"));
             appMap.put(appInfo.title, appInfo);
         }
 
         // Show list of devices
         getView().showDevices(appMap);
 
-        // Show file names
-        getView().showFiles(fileNames);
+        // Show device titles
+        getView().showFiles(titles);
     }
 
     public static void handleRecoveries(RecoveryListPresenter presenter, List list){
