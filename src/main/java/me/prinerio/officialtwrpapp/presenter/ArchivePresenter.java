@@ -63,12 +63,12 @@ public class ArchivePresenter extends BasePresenter<VersionView> implements Vers
      * Failure hides loading; the subscription is added so detachView can drop it.
      */
     @Override
-    public void onSelected(String recovery) {
+    public void onSelected(String dlFolder) {
         // Show loading as we try to load versions
         getView().showLoading();
 
         // Load list of available versions from network interface
-        addSubscription(repository.fetchDownloadList(recovery)
+        addSubscription(repository.fetchDownloadList(dlFolder)
                 .compose(RxTransformers.<List<DownloadInfo>>asyncTransformer())
                 .subscribe(new ArchiveSuccessAction(this), new ArchiveErrorAction(this)));
     }
