@@ -19,17 +19,17 @@ public class NetworkStatsCollector {
      * gives 75. A null array or no data gives 0, the same as a true 0%.
      */
     private static int computeMobileSuccessRate(StatsDatabase database) {
-        CTSuccessAgg[] seven_days_sorted_by_date_ascending = database.getCTSuccessAggForLastDays(7, SortOrder.ASC);
-        int total_mobile = 0;
-        int total_mobile_success = 0;
-        if (seven_days_sorted_by_date_ascending != null) {
-            for (CTSuccessAgg aseven_days_sorted_by_date_ascending : seven_days_sorted_by_date_ascending) {
-                total_mobile += aseven_days_sorted_by_date_ascending.mobileCount;
-                total_mobile_success += aseven_days_sorted_by_date_ascending.mobileSuccess;
+        CTSuccessAgg[] sevenDaysSortedByDateAscending = database.getCTSuccessAggForLastDays(7, SortOrder.ASC);
+        int totalMobile = 0;
+        int totalMobileSuccess = 0;
+        if (sevenDaysSortedByDateAscending != null) {
+            for (CTSuccessAgg entry : sevenDaysSortedByDateAscending) {
+                totalMobile += entry.mobileCount;
+                totalMobileSuccess += entry.mobileSuccess;
             }
         }
-        if (total_mobile > 0) {
-            return (int) Math.round((((double) total_mobile_success) / ((double) total_mobile)) * 100.0d);
+        if (totalMobile > 0) {
+            return (int) Math.round((((double) totalMobileSuccess) / ((double) totalMobile)) * 100.0d);
         }
         return 0;
     }
@@ -40,11 +40,11 @@ public class NetworkStatsCollector {
      */
     private static DataSpeeds computeDataSpeedStats(StatsDatabase database) {
         DataSpeeds result = new DataSpeeds();
-        TTRDataSpeedAgg[] mpafive_days_sorted_by_date_ascending = database.getTTRDataSpeedAggForLastDays(7, SortOrder.ASC, Granularity.DAYS);
+        TTRDataSpeedAgg[] sevenDaysSortedByDateAscending = database.getTTRDataSpeedAggForLastDays(7, SortOrder.ASC, Granularity.DAYS);
         long maxDataSpeed3G = 0;
         long maxDataSpeed4G = 0;
-        if (mpafive_days_sorted_by_date_ascending != null) {
-            for (TTRDataSpeedAgg entry : mpafive_days_sorted_by_date_ascending) {
+        if (sevenDaysSortedByDateAscending != null) {
+            for (TTRDataSpeedAgg entry : sevenDaysSortedByDateAscending) {
                 maxDataSpeed3G = Math.max(entry.maxDataSpeed3G, maxDataSpeed3G);
                 maxDataSpeed4G = Math.max(entry.maxDataSpeed4G, maxDataSpeed4G);
             }
@@ -73,25 +73,25 @@ public class NetworkStatsCollector {
         if (entries == null) {
             return null;
         }
-        long count_mobile_samples_total = 0;
-        long count_mobile_samples_excellent = 0;
-        long count_mobile_samples_fair = 0;
-        long count_mobile_samples_good = 0;
-        long count_mobile_samples_poor = 0;
-        long count_mobile_samples_compl_bad = 0;
+        long countMobileSamplesTotal = 0;
+        long countMobileSamplesExcellent = 0;
+        long countMobileSamplesFair = 0;
+        long countMobileSamplesGood = 0;
+        long countMobileSamplesPoor = 0;
+        long countMobileSamplesBad = 0;
         for (MpaSignalStrengthAgg entry : entries) {
-            count_mobile_samples_total += entry.signalStrengthShareMobile.getSamplesTotal();
-            count_mobile_samples_excellent += entry.signalStrengthShareMobile.getSamplesExcellent();
-            count_mobile_samples_fair += entry.signalStrengthShareMobile.getSamplesFair();
-            count_mobile_samples_good += entry.signalStrengthShareMobile.getSamplesGood();
-            count_mobile_samples_poor += entry.signalStrengthShareMobile.getSamplesPoor();
-            count_mobile_samples_compl_bad += entry.signalStrengthShareMobile.getSamplesBad();
+            countMobileSamplesTotal += entry.signalStrengthShareMobile.getSamplesTotal();
+            countMobileSamplesExcellent += entry.signalStrengthShareMobile.getSamplesExcellent();
+            countMobileSamplesFair += entry.signalStrengthShareMobile.getSamplesFair();
+            countMobileSamplesGood += entry.signalStrengthShareMobile.getSamplesGood();
+            countMobileSamplesPoor += entry.signalStrengthShareMobile.getSamplesPoor();
+            countMobileSamplesBad += entry.signalStrengthShareMobile.getSamplesBad();
             // Unknown samples are removed from the total, so the shares below are of classified
             // samples only.
-            count_mobile_samples_total -= entry.signalStrengthShareMobile.getSamplesUnknown();
+            countMobileSamplesTotal -= entry.signalStrengthShareMobile.getSamplesUnknown();
         }
         // Null means no usable samples: either no rows, or every sample unknown.
-        if (count_mobile_samples_total <= 0) {
+        if (countMobileSamplesTotal <= 0) {
             return null;
         }
         SignalStrengthShares shares = new SignalStrengthShares();
@@ -100,26 +100,26 @@ public class NetworkStatsCollector {
         // takes the whole remainder, absorbing truncation losses. For example, 200 samples with
         // 101 excellent, 51 good, 29 fair, 11 poor and 8 bad give 50, 25, 14, 5, and 6 for bad
         // instead of 4.
-        shares.shareMobileCombined.excellent = Math.min((int) ((((double) count_mobile_samples_excellent) / ((double) count_mobile_samples_total)) * 100.0d), 100);
-        int remaining_share = 100 - shares.shareMobileCombined.excellent;
-        if (remaining_share > 0) {
-            shares.shareMobileCombined.good = Math.min((int) ((((double) count_mobile_samples_good) / ((double) count_mobile_samples_total)) * 100.0d), remaining_share);
-            remaining_share -= shares.shareMobileCombined.good;
+        shares.shareMobileCombined.excellent = Math.min((int) ((((double) countMobileSamplesExcellent) / ((double) countMobileSamplesTotal)) * 100.0d), 100);
+        int remainingShare = 100 - shares.shareMobileCombined.excellent;
+        if (remainingShare > 0) {
+            shares.shareMobileCombined.good = Math.min((int) ((((double) countMobileSamplesGood) / ((double) countMobileSamplesTotal)) * 100.0d), remainingShare);
+            remainingShare -= shares.shareMobileCombined.good;
         }
-        if (remaining_share > 0) {
-            shares.shareMobileCombined.fair = Math.min((int) ((((double) count_mobile_samples_fair) / ((double) count_mobile_samples_total)) * 100.0d), remaining_share);
-            remaining_share -= shares.shareMobileCombined.fair;
+        if (remainingShare > 0) {
+            shares.shareMobileCombined.fair = Math.min((int) ((((double) countMobileSamplesFair) / ((double) countMobileSamplesTotal)) * 100.0d), remainingShare);
+            remainingShare -= shares.shareMobileCombined.fair;
         }
-        if (remaining_share > 0) {
-            shares.shareMobileCombined.poor = Math.min((int) ((((double) count_mobile_samples_poor) / ((double) count_mobile_samples_total)) * 100.0d), remaining_share);
-            remaining_share -= shares.shareMobileCombined.poor;
+        if (remainingShare > 0) {
+            shares.shareMobileCombined.poor = Math.min((int) ((((double) countMobileSamplesPoor) / ((double) countMobileSamplesTotal)) * 100.0d), remainingShare);
+            remainingShare -= shares.shareMobileCombined.poor;
         }
         // With no bad samples the remainder stays unassigned, so the shares can sum to less than
         // 100.
-        if (remaining_share <= 0 || count_mobile_samples_compl_bad <= 0) {
+        if (remainingShare <= 0 || countMobileSamplesBad <= 0) {
             return shares;
         }
-        shares.shareMobileCombined.bad = remaining_share;
+        shares.shareMobileCombined.bad = remainingShare;
         return shares;
     }
 }
