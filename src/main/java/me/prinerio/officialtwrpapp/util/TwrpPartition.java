@@ -33,9 +33,9 @@ public class TwrpPartition {
      * if dd if='/dev/block/mmcblk0p20' of='/sdcard/r.img'; then echo success; else echo fail; fi
      */
     public String buildDumpCommand(Context myctx, View popupView, String path, String filename) {
-        int error_hint_id;
+        int errorHintId;
         if (path.isEmpty() || filename.isEmpty()) {
-            error_hint_id = R.string.err_select_file;
+            errorHintId = R.string.err_select_file;
         } else if (this.found ) {
             String command = "";
             if (flashType == FlashType.EMMC) {
@@ -50,9 +50,9 @@ public class TwrpPartition {
             command += "; then echo success; else echo fail; fi";
             return "if " + command;
         } else {
-            error_hint_id = R.string.err_locate_target_partition;
+            errorHintId = R.string.err_locate_target_partition;
         }
-        MessageUtils.showMessage(popupView, myctx.getString(error_hint_id));
+        MessageUtils.showMessage(popupView, myctx.getString(errorHintId));
         return "";
     }
 
@@ -61,9 +61,9 @@ public class TwrpPartition {
      * partition.
      */
     public String buildFlashCommand(Context myctx, View popupView, String filename) {
-        int error_hint_id;
+        int errorHintId;
         if (filename.isEmpty()) {
-            error_hint_id = R.string.err_select_file;
+            errorHintId = R.string.err_select_file;
         } else if (this.found) {
             String command = "";
             if (flashType == FlashType.EMMC) {
@@ -76,9 +76,9 @@ public class TwrpPartition {
             }
             return  "if " + command  + "; then echo success; else echo fail; fi";
         } else {
-            error_hint_id = R.string.err_locate_target_partition;
+            errorHintId = R.string.err_locate_target_partition;
         }
-        MessageUtils.showMessage(popupView, myctx.getString(error_hint_id));
+        MessageUtils.showMessage(popupView, myctx.getString(errorHintId));
         return "";
     }
 
