@@ -31,13 +31,13 @@ public class RecoveryPartitionFinder {
         String[] parts = entry.split("\\s+");
         part.found = true;
         part.name = partitionName;
-        for (String part2 : parts) {
-            if (part2.contains("/dev/")) {
-                Log.i(ContentValues.TAG, partitionName + " block device (processFstabEntry): [" + part2 + "]");
-                part.blockDevice = part2;
-            } else if (part2.contains("emmc")) {
+        for (String token : parts) {
+            if (token.contains("/dev/")) {
+                Log.i(ContentValues.TAG, partitionName + " block device (processFstabEntry): [" + token + "]");
+                part.blockDevice = token;
+            } else if (token.contains("emmc")) {
                 part.flashType = FlashType.EMMC;
-            } else if (part2.contains("mtd")) {
+            } else if (token.contains("mtd")) {
                 part.flashType = FlashType.MTD;
             }
         }
@@ -65,8 +65,8 @@ public class RecoveryPartitionFinder {
      * Every line of this listing is checked before descending, so boot entries in the same
      * directory are recorded too. Levels 0 to 10 are listed and deeper ones never are.
      */
-    private boolean searchDirectory(int directorylevel, String inDirectory) {
-        List<String> output = Shell.SU.run(new StringBuilder().append("ls -l ").append(inDirectory).toString());
+    private boolean searchDirectory(int directoryLevel, String inDirectory) {
+        List<String> output = Shell.SU.run("ls -l " + inDirectory);
         boolean submountFound = false;
         for (String line : output) {
             submountFound |= checkLsLine(line, inDirectory);
@@ -74,17 +74,17 @@ public class RecoveryPartitionFinder {
         if (submountFound) {
             return true;
         }
-        if (directorylevel == 10) {
+        if (directoryLevel == 10) {
             return false;
         }
-        for (String line2 : output) {
+        for (String line : output) {
             // Only lines starting with "dr" are descended into. Symlink lines start with "l", so
             // they are matched by checkLsLine but never entered. For example, "/dev/block/" plus
             // "platform" gives "/dev/block//platform/", which the shell reads as
             // "/dev/block/platform/".
-            if (line2.startsWith("dr")) {
-                String[] parts = line2.split("\\s+");
-                if (searchDirectory(directorylevel + 1, inDirectory + "/" + parts[parts.length - 1] + "/")) {
+            if (line.startsWith("dr")) {
+                String[] parts = line.split("\\s+");
+                if (searchDirectory(directoryLevel + 1, inDirectory + "/" + parts[parts.length - 1] + "/")) {
                     return true;
                 }
             }
@@ -138,20 +138,20 @@ public class RecoveryPartitionFinder {
         // A first ro.hardware line of "error" skips the fstab scan and goes straight to the
         // directory searches.
         List<String> hardware = Shell.SH.run("getprop ro.hardware");
-        List<String> slotBox = Shell.SH.run("getprop ro.boot.slot_suffix");
+        List<String> slotSuffix = Shell.SH.run("getprop ro.boot.slot_suffix");
         this.recoveryFound = false;
         if (hardware.get(0).equals("error")) {
             Log.e(ContentValues.TAG, "Unable to get ro.hardware value: " + hardware);
         } else {
             // A slot suffix of "_a", "_b", "a" or "b" ends the call with err_slotselect_device
             // before anything is scanned.
-            if (slotBox != null &&
-                    slotBox.size() > 0 &&
-                    !slotBox.get(0).isEmpty() &&
-                    (slotBox.get(0).equals("_a") ||
-                    slotBox.get(0).equals("_b") ||
-                    slotBox.get(0).equals("a") ||
-                    slotBox.get(0).equals("b"))) {
+            if (slotSuffix != null &&
+                    slotSuffix.size() > 0 &&
+                    !slotSuffix.get(0).isEmpty() &&
+                    (slotSuffix.get(0).equals("_a") ||
+                    slotSuffix.get(0).equals("_b") ||
+                    slotSuffix.get(0).equals("a") ||
+                    slotSuffix.get(0).equals("b"))) {
                 return this.context.getString(R.string.err_slotselect_device);
             }
             Log.i(ContentValues.TAG, "Scanning fstab [/fstab." + hardware.get(0) + "]");
