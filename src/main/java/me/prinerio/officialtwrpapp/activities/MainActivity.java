@@ -182,7 +182,7 @@ public class MainActivity extends AppCompatActivity implements MainView, Fragmen
     private void commitFragment(Fragment replacement, boolean popOff) {
         Fragment current = getSupportFragmentManager().findFragmentById(R.id.main_container);
         if (!replacement.getClass().isInstance(current)) {
-            if (popOff) TwrpUtils.popSecondFragment(this);
+            if (popOff) TwrpUtils.popToFirstFragment(this);
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.replace(R.id.main_container, replacement, replacement.getTag());
             ft.addToBackStack(replacement.getClass().getSimpleName());
@@ -458,7 +458,7 @@ public class MainActivity extends AppCompatActivity implements MainView, Fragmen
         if (getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof HomeFragment) {
             return;
         }
-        TwrpUtils.popTopFragment(this);
+        TwrpUtils.popAllFragments(this);
         replaceFragment(new HomeFragment());
     }
 

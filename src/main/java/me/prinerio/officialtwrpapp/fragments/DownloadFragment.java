@@ -92,7 +92,7 @@ public class DownloadFragment extends Fragment implements VersionView {
 
 	public void onDownloadConfirmed(int position, DialogInterface dialogInterface, int which) {
 		// The cast holds because navigation is the Context that onAttach received.
-		navigation.installRecovery(TwrpUtils.buildMccUrl(downloadFolder, adapter.getItem(position)), (Context) navigation);
+		navigation.installRecovery(TwrpUtils.buildDownloadUrl(downloadFolder, adapter.getItem(position)), (Context) navigation);
 		dialogInterface.dismiss();
 	}
 
@@ -100,7 +100,7 @@ public class DownloadFragment extends Fragment implements VersionView {
 	 * This records the chosen image URL on the host instead of installing it.
 	 */
 	public void onDownloadQueued(int position, DialogInterface dialogInterface, int which) {
-		navigation.setDeviceName(TwrpUtils.buildMccUrl(downloadFolder, adapter.getItem(position)));
+		navigation.setDeviceName(TwrpUtils.buildDownloadUrl(downloadFolder, adapter.getItem(position)));
 		navigation.clearList();
 		dialogInterface.dismiss();
 	}

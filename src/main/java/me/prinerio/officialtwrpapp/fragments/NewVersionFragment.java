@@ -62,7 +62,7 @@ public class NewVersionFragment extends Fragment {
 	 * The cast works because onAttach only accepts a Context that is a MainView.
 	 */
 	void startDownload(String deviceName, DialogInterface dialog, int id) {
-		String url = TwrpUtils.buildMccUrl(deviceName, newVersion);
+		String url = TwrpUtils.buildDownloadUrl(deviceName, newVersion);
 
 		navigation.installRecovery(url, (Context) navigation);
 		dialog.dismiss();
@@ -72,7 +72,7 @@ public class NewVersionFragment extends Fragment {
 	 * Sends the same URL that startDownload builds to setDeviceName and clears the list.
 	 */
 	void openDownloadPage(String deviceName, DialogInterface dialog, int id) {
-		String url = TwrpUtils.buildMccUrl(deviceName, newVersion);
+		String url = TwrpUtils.buildDownloadUrl(deviceName, newVersion);
 		navigation.setDeviceName(url);
 		navigation.clearList();
 		dialog.dismiss();

@@ -46,7 +46,7 @@ public final class TwrpUtils {
      * Returns the URL of a file in a device's download folder, such as
      * https://files.app-home.example/twrp_a/twrp-3.0-a.img for "twrp_a" and "twrp-3.0-a.img".
      */
-    public static String buildMccUrl(String folder, String fileName) {
+    public static String buildDownloadUrl(String folder, String fileName) {
         return FILES_HOST + folder + "/" + fileName;
     }
 
@@ -131,14 +131,14 @@ public final class TwrpUtils {
     /**
      * Pops the back stack down to its first entry, so that the next fragment comes second.
      */
-    public static void popSecondFragment(MainActivity activity) {
+    public static void popToFirstFragment(MainActivity activity) {
         popBackStackFrom(activity, 1);
     }
 
     /**
      * Pops every entry off the back stack.
      */
-    public static void popTopFragment(MainActivity activity) {
+    public static void popAllFragments(MainActivity activity) {
         popBackStackFrom(activity, 0);
     }
 

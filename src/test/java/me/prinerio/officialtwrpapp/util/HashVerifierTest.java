@@ -53,7 +53,7 @@ public class HashVerifierTest {
         Files.copy(StandIns.DATA.resolve("files.app-home.example/" + name), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
         TextView result = activity.findViewById(R.id.subscriber_download_result_label);
         result.setText("");
-        HashVerifier.startHashCheck(Uri.fromFile(file).toString(), TwrpUtils.buildMccUrl(new File(name).getParent(), file.getName()) + ".md5", activity);
+        HashVerifier.startHashCheck(Uri.fromFile(file).toString(), TwrpUtils.buildDownloadUrl(new File(name).getParent(), file.getName()) + ".md5", activity);
         StandIns.await(() -> result.length() > 0);
         assertEquals(activity.getString(message), result.getText().toString());
     }
