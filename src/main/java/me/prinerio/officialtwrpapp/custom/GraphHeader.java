@@ -34,14 +34,12 @@ public class GraphHeader extends FrameLayout {
         inflate( getContext(), R.layout.ui_graph_header, this );
         ButterKnife.bind( this );
 
-        // Indices 0 and 1 follow the attribute order in Styleable.GraphHeader; reordering that
-        // array swaps title and message.
-        TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, me.prinerio.officialtwrpapp.Styleable.GraphHeader, 0, 0);
+        TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.GraphHeader, 0, 0);
 
-        title = a.getString( 1 );
+        title = a.getString( R.styleable.GraphHeader_headerTitle );
         mTitleTextView.setText( title );
 
-        message = a.getString( 0 );
+        message = a.getString( R.styleable.GraphHeader_headerMessage );
         // The array must not be read after recycle, so both strings are taken out first.
         a.recycle();
     }
