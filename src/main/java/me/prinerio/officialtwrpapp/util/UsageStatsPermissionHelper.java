@@ -13,7 +13,7 @@ public class UsageStatsPermissionHelper {
      * most once while that flag stays stored.
      */
     public void requestUsageStatsPermission(Context context, BooleanPreference termsAccepted, BooleanPreference insightActive, BooleanPreference usagePermissionAsked) {
-        if (Build.VERSION.SDK_INT < 23 || context == null || usagePermissionAsked == null) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || context == null || usagePermissionAsked == null) {
             return;
         }
         if (usagePermissionAsked.isSet() && usagePermissionAsked.get()) {
