@@ -20,16 +20,16 @@ public class LegalPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem( int position ) {
-        String scheme = "";
+        String url = "";
         switch( position ){
             case 1:
-                scheme = "file:///android_asset/legal/licenses.html";
+                url = "file:///android_asset/legal/licenses.html";
                 break;
             case 2:
-                scheme = "file:///android_asset/legal/terms.html";
+                url = "file:///android_asset/legal/terms.html";
                 break;
             case 3:
-                scheme = "file:///android_asset/legal/dataprivacy.html";
+                url = "file:///android_asset/legal/dataprivacy.html";
                 break;
         }
 
@@ -38,7 +38,7 @@ public class LegalPagerAdapter extends FragmentPagerAdapter {
         if (position==0)
             return LegalFragment.newHtmlInstance( buildAboutHtml() );
 
-        return LegalFragment.newUrlInstance( scheme );
+        return LegalFragment.newUrlInstance( url );
     }
 
     /**
@@ -58,7 +58,7 @@ public class LegalPagerAdapter extends FragmentPagerAdapter {
             }
         } catch( Exception ignored ) {}
 
-        String metaString = "<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><link rel=\"stylesheet\" href=\"legal/css/style.css\"><title>About</title></head><body>";
+        String html = "<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><link rel=\"stylesheet\" href=\"legal/css/style.css\"><title>About</title></head><body>";
 
         // Append description
         String desc = context.getString( R.string.copy_twrp );
@@ -67,14 +67,14 @@ public class LegalPagerAdapter extends FragmentPagerAdapter {
         desc = desc.replace( "{BUILD}", code );
         desc = desc.replace( "{VERSION}", name );
 
-        metaString += desc;
+        html += desc;
 
-        metaString += "<br /><br /><b>insight Core SDK</b>";
-        metaString += "<br /> Build 20200506144959";
-        metaString += "<br />© 2014 - 2020 umlaut insight GmbH";
+        html += "<br /><br /><b>insight Core SDK</b>";
+        html += "<br /> Build 20200506144959";
+        html += "<br />© 2014 - 2020 umlaut insight GmbH";
 
-        metaString += "</body></html>";
-        return metaString;
+        html += "</body></html>";
+        return html;
     }
 
     @Override
