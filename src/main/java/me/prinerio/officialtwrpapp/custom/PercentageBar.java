@@ -111,15 +111,15 @@ public class PercentageBar extends View {
         }
 
         // Draw an outline around the entire rect
-        float stroke = width*0.8f*fraction;
+        float right = width*0.8f*fraction;
         // Example: width 500 and fraction 0.45 give an outline ending at 180.
-        canvas.drawRect(0, top, stroke, top + barHeight, outlinePaint);
+        canvas.drawRect(0, top, right, top + barHeight, outlinePaint);
 
         // Draw the filled segment
-        stroke = (width - 5)*0.8f*fraction;
+        right = (width - 5)*0.8f*fraction;
         // The fill starts 5 px in and scales width minus 5, so in the same example it ends at
         // 178.2, inside the outline.
-        canvas.drawRect(5, top, stroke, top + barHeight, fillPaint );
+        canvas.drawRect(5, top, right, top + barHeight, fillPaint );
 
         // Draw the percentage text
         String text = getContext().getString( R.string.graph_percent, (int)(fraction*100) );
