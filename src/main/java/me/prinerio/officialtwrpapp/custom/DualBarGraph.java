@@ -27,7 +27,7 @@ public class DualBarGraph extends View {
 
     private Paint titlePaint;
     private Paint notEnoughDataPaint;
-    private Paint trackPaint;
+    private Paint downloadPaint;
     private Paint uploadPaint;
     private Paint outlinePaint;
     private Paint downloadTextPaint;
@@ -81,9 +81,9 @@ public class DualBarGraph extends View {
             uploadPaint.setColor(Color.WHITE);
             uploadPaint.setStyle(Paint.Style.FILL);
 
-            trackPaint = new Paint( Paint.ANTI_ALIAS_FLAG );
-            trackPaint.setColor( Color.parseColor("#80FFFFFF") );
-            trackPaint.setStyle( Paint.Style.FILL );
+            downloadPaint = new Paint( Paint.ANTI_ALIAS_FLAG );
+            downloadPaint.setColor( Color.parseColor("#80FFFFFF") );
+            downloadPaint.setStyle( Paint.Style.FILL );
 
             uploadTextPaint = new Paint( Paint.ANTI_ALIAS_FLAG );
             uploadTextPaint.setColor( Color.WHITE );
@@ -166,7 +166,7 @@ public class DualBarGraph extends View {
             canvas.drawText(text, centerPoint + uploadRatio * ratioWidth + 15, top + textBounds.height() / 2 + barHeight / 2, uploadTextPaint);
 
             // Draw track
-            canvas.drawRect(downloadStart, top, centerPoint, top + barHeight, trackPaint);
+            canvas.drawRect(downloadStart, top, centerPoint, top + barHeight, downloadPaint);
 
             // Draw download speed text
             text = getContext().getString(R.string.graph_kbs, downloadSpeed);
