@@ -100,8 +100,8 @@ public class MainActivity extends AppCompatActivity implements MainView, Fragmen
     private static boolean billingReady = false;
     protected static final char[] HEX_DIGITS = "0123456789ABCDEF".toCharArray();
     private static boolean subscribed = true;
-    BooleanPreference termsAccepted;
-    BooleanPreference networkStatsGranted;
+    BooleanPreference enabledInsightcore;
+    BooleanPreference enabledInsightcoreGdpr;
     StringPreference playEmail;
     StringPreference subscriptionStatus;
     BillingHelper billingHelper;
@@ -129,10 +129,10 @@ public class MainActivity extends AppCompatActivity implements MainView, Fragmen
     private long downloadId;
 
     private ActionBarDrawerToggle drawerToggle;
-    BooleanPreference onboardingDone;
+    BooleanPreference ranBefore;
 
-    BooleanPreference statsFlagA;
-    BooleanPreference statsFlagB;
+    BooleanPreference allowRoot;
+    BooleanPreference grantUsageStats;
 
     private String lastDownloadUrl = null;
     BillingHelper.PurchaseFinishedListener purchaseListener = null;
@@ -160,7 +160,7 @@ public class MainActivity extends AppCompatActivity implements MainView, Fragmen
                         } else if (id == R.id.nav_settings) {
                             showSettings();
                         } else if (id == R.id.nav_network_statistics) {
-                            if (networkStatsGranted.isSet() && networkStatsGranted.get()) {
+                            if (enabledInsightcoreGdpr.isSet() && enabledInsightcoreGdpr.get()) {
                                 hideProgress();
                             } else {
                                 showEmptyMessage();
@@ -472,11 +472,11 @@ public class MainActivity extends AppCompatActivity implements MainView, Fragmen
         if (TwrpUtils.requestLocationPermissions(this))  {
             Log.e(TAG, "perms granted");
             ((TwrpApplication) getApplicationContext()).onStatsPermissionGranted();
-            networkStatsGranted.set(true);
-            termsAccepted.set(false);
+            enabledInsightcoreGdpr.set(true);
+            enabledInsightcore.set(false);
             permsGranted = true;
 
-            new UsageStatsPermissionHelper().requestUsageStatsPermission(getApplication().getBaseContext(), statsFlagA, networkStatsGranted, statsFlagB);
+            new UsageStatsPermissionHelper().requestUsageStatsPermission(getApplication().getBaseContext(), allowRoot, enabledInsightcoreGdpr, grantUsageStats);
 
             if (fragment instanceof SubscriptionMainFragment) {
                 fragment.onResume();
@@ -622,9 +622,9 @@ public class MainActivity extends AppCompatActivity implements MainView, Fragmen
 
         ButterKnife.bind(this);
 
-        if (termsAccepted.isSet() && termsAccepted.get()) {
+        if (enabledInsightcore.isSet() && enabledInsightcore.get()) {
             showNewTerms();
-        } else if (networkStatsGranted.isSet() && networkStatsGranted.get() && TwrpUtils.requestLocationPermissions(this)) {
+        } else if (enabledInsightcoreGdpr.isSet() && enabledInsightcoreGdpr.get() && TwrpUtils.requestLocationPermissions(this)) {
             permsGranted = true;
         } else {
             payloadHash = RsaKeys.getPublicKey() + RsaKeys.getAltPublicKey();
@@ -650,7 +650,7 @@ public class MainActivity extends AppCompatActivity implements MainView, Fragmen
                         IntentFilter purchaseFilter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
                         registerReceiver(purchaseReceiver, purchaseFilter);
 
-                        if (!(onboardingDone.isSet() && onboardingDone.get() && subscriptionStatus.isSet() && subscriptionStatus.get().equals("notsubscribed"))) {
+                        if (!(ranBefore.isSet() && ranBefore.get() && subscriptionStatus.isSet() && subscriptionStatus.get().equals("notsubscribed"))) {
                             if (playEmail.isSet() && !playEmail.get().equals("0")) {
                                 try {
                                     billingHelper.queryInventoryAsync(inventoryListener);
@@ -678,7 +678,7 @@ public class MainActivity extends AppCompatActivity implements MainView, Fragmen
         if (getIntent().getStringExtra("update_policy")!=null && !getIntent().getStringExtra("update_policy").isEmpty()) {
             showNewTerms();
         }
-        if (onboardingDone.isSet() && onboardingDone.get()) {
+        if (ranBefore.isSet() && ranBefore.get()) {
             showUpdateAvailable();
         } else {
             showFirstTime();
@@ -796,11 +796,11 @@ public class MainActivity extends AppCompatActivity implements MainView, Fragmen
     }
 
     /**
-     * termsAccepted is the flag that makes onCreate show the new terms; once they are accepted it
+     * enabledInsightcore is the flag that makes onCreate show the new terms; once they are accepted it
      * is cleared, so they do not show again.
      */
     @Override
-    public void onTermsAccepted() { termsAccepted.set(false); }
+    public void onTermsAccepted() { enabledInsightcore.set(false); }
 
     @Override
     public void onBackStackChanged() {
@@ -826,7 +826,7 @@ public class MainActivity extends AppCompatActivity implements MainView, Fragmen
     @Override
     public void showEmptyMessage()
     {
-        termsAccepted.set(false);
+        enabledInsightcore.set(false);
         new ConsentDialogFragment().show(getSupportFragmentManager(), "consentDialogFragment");
     }
 

@@ -4,39 +4,38 @@ import me.prinerio.officialtwrpapp.settings.BooleanPreference;
 import me.prinerio.officialtwrpapp.settings.StringPreference;
 
 /**
- * Each method sets one MainActivity field. Go by the field, not the method name:
- * injectSecondaryModel sets networkStatsGranted, and injectPrimaryView sets playEmail.
+ * Each method sets one MainActivity field.
  */
 public final class MainActivityInjector {
-  public static void injectPrimaryModel(MainActivity injectTarget, BooleanPreference primaryModel) {
-    injectTarget.statsFlagA = primaryModel;
+  public static void injectAllowRoot(MainActivity injectTarget, BooleanPreference allowRoot) {
+    injectTarget.allowRoot = allowRoot;
   }
 
-  public static void injectSecondaryModel(MainActivity injectTarget,
-      BooleanPreference secondaryModel) {
-    injectTarget.networkStatsGranted = secondaryModel;
+  public static void injectEnabledInsightcoreGdpr(MainActivity injectTarget,
+      BooleanPreference enabledInsightcoreGdpr) {
+    injectTarget.enabledInsightcoreGdpr = enabledInsightcoreGdpr;
   }
 
-  public static void injectTertiaryModel(MainActivity injectTarget,
-      BooleanPreference tertiaryModel) {
-    injectTarget.statsFlagB = tertiaryModel;
+  public static void injectGrantUsageStats(MainActivity injectTarget,
+      BooleanPreference grantUsageStats) {
+    injectTarget.grantUsageStats = grantUsageStats;
   }
 
-  public static void injectQuaternaryModel(MainActivity injectTarget,
-      BooleanPreference quaternaryModel) {
-    injectTarget.termsAccepted = quaternaryModel;
+  public static void injectEnabledInsightcore(MainActivity injectTarget,
+      BooleanPreference enabledInsightcore) {
+    injectTarget.enabledInsightcore = enabledInsightcore;
   }
 
-  public static void injectPrimaryView(MainActivity injectTarget, StringPreference primaryView) {
-    injectTarget.playEmail = primaryView;
+  public static void injectPlayEmail(MainActivity injectTarget, StringPreference playEmail) {
+    injectTarget.playEmail = playEmail;
   }
 
-  public static void injectRootModel(MainActivity injectTarget, BooleanPreference rootModel) {
-    injectTarget.onboardingDone = rootModel;
+  public static void injectRanBefore(MainActivity injectTarget, BooleanPreference ranBefore) {
+    injectTarget.ranBefore = ranBefore;
   }
 
-  public static void injectSecondaryView(MainActivity injectTarget,
-      StringPreference secondaryView) {
-    injectTarget.subscriptionStatus = secondaryView;
+  public static void injectSubscriptionStatus(MainActivity injectTarget,
+      StringPreference subscriptionStatus) {
+    injectTarget.subscriptionStatus = subscriptionStatus;
   }
 }

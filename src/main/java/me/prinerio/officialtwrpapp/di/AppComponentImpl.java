@@ -239,13 +239,13 @@ public final class AppComponentImpl implements AppComponent {
    * through the shared store.
    */
   private MainActivity injectMainActivityMembers(MainActivity instance) {
-    MainActivityInjector.injectRootModel(instance, getRanBefore());
-    MainActivityInjector.injectPrimaryModel(instance, getAllowRoot());
-    MainActivityInjector.injectTertiaryModel(instance, getGrantUsageStats());
-    MainActivityInjector.injectQuaternaryModel(instance, getEnabledInsightcore());
-    MainActivityInjector.injectSecondaryModel(instance, getEnabledInsightcoreGdpr());
-    MainActivityInjector.injectPrimaryView(instance, providePlayStoreEmail());
-    MainActivityInjector.injectSecondaryView(instance, provideSubscriptionEndDate());
+    MainActivityInjector.injectRanBefore(instance, getRanBefore());
+    MainActivityInjector.injectAllowRoot(instance, getAllowRoot());
+    MainActivityInjector.injectGrantUsageStats(instance, getGrantUsageStats());
+    MainActivityInjector.injectEnabledInsightcore(instance, getEnabledInsightcore());
+    MainActivityInjector.injectEnabledInsightcoreGdpr(instance, getEnabledInsightcoreGdpr());
+    MainActivityInjector.injectPlayEmail(instance, providePlayStoreEmail());
+    MainActivityInjector.injectSubscriptionStatus(instance, provideSubscriptionEndDate());
     return instance;
   }
 
