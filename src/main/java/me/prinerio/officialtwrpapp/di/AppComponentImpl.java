@@ -199,8 +199,8 @@ public final class AppComponentImpl implements AppComponent {
    * AutoStart gets the enabled_insightcore and enabled_insightcore_gdpr1 wrappers.
    */
   private AutoStart injectAutoStartMembers(AutoStart instance) {
-    AutoStartFields.setFirstPreference(instance, getEnabledInsightcore());
-    AutoStartFields.setSecondPreference(instance, getEnabledInsightcoreGdpr());
+    AutoStartFields.setEnabledInsightcore(instance, getEnabledInsightcore());
+    AutoStartFields.setEnabledInsightcoreGdpr(instance, getEnabledInsightcoreGdpr());
     return instance;
   }
 

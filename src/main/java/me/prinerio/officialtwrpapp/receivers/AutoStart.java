@@ -18,16 +18,16 @@ public class AutoStart extends BroadcastReceiver {
     private static final String TAG = AutoStart.class.getSimpleName();
 
     // enabled_insightcore
-    BooleanPreference firstPreference;
+    BooleanPreference enabledInsightcore;
     // enabled_insightcore_gdpr1
-    BooleanPreference secondPreference;
+    BooleanPreference enabledInsightcoreGdpr;
 
     @Override
     public void onReceive(Context context, Intent intent) {
         InjectorProvider.getAppComponent(context).injectAutoStart(this);
         // Alarms do not survive a reboot, so the version check alarm is set again.
         context.startService(new Intent(context, CheckVersionStartupService.class));
-        if (firstPreference.get() && secondPreference.get()) {
+        if (enabledInsightcore.get() && enabledInsightcoreGdpr.get()) {
             Log.i(TAG, "Starting statistics");
             ((TwrpApplication) context.getApplicationContext()).enableStatistics();
         }

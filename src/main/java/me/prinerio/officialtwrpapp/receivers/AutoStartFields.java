@@ -4,11 +4,11 @@ import me.prinerio.officialtwrpapp.settings.BooleanPreference;
 
 public final class AutoStartFields {
 
-    public static void setSecondPreference(AutoStart meh, BooleanPreference secondPreference) {
-        meh.secondPreference = secondPreference;
+    public static void setEnabledInsightcoreGdpr(AutoStart receiver, BooleanPreference enabledInsightcoreGdpr) {
+        receiver.enabledInsightcoreGdpr = enabledInsightcoreGdpr;
     }
 
-    public static void setFirstPreference(AutoStart meh, BooleanPreference firstPreference) {
-        meh.firstPreference = firstPreference;
+    public static void setEnabledInsightcore(AutoStart receiver, BooleanPreference enabledInsightcore) {
+        receiver.enabledInsightcore = enabledInsightcore;
     }
 }
