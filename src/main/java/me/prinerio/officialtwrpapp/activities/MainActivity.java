@@ -152,18 +152,18 @@ public class MainActivity extends AppCompatActivity implements MainView, Fragmen
                         }
                         int id = menuItem.getItemId();
                         if (id == R.id.nav_twrp_flash) {
-                            clearList();
+                            showFlash();
                         } else if (id == R.id.nav_backup_image) {
-                            showDownloadFinished();
+                            showBackupImage();
                         } else if (id == R.id.nav_reboot) {
                             showReboot();
                         } else if (id == R.id.nav_settings) {
                             showSettings();
                         } else if (id == R.id.nav_network_statistics) {
                             if (enabledInsightcoreGdpr.isSet() && enabledInsightcoreGdpr.get()) {
-                                hideProgress();
+                                showNetworkStatistics();
                             } else {
-                                showEmptyMessage();
+                                showConsent();
                             }
                         } else if (id == R.id.nav_subscribption_main) {
                             showSubscriptionMain();
@@ -248,11 +248,11 @@ public class MainActivity extends AppCompatActivity implements MainView, Fragmen
     }
 
     @Override
-    public void installRecovery(String fwURL, Context that) {
+    public void installRecovery(String fwURL, Context context) {
 
         if (!TwrpUtils.checkStoragePermission(this, mMainContainer.getRootView())) return;
 
-        downloadContext = that;
+        downloadContext = context;
         Uri uri = Uri.parse(fwURL);
         DownloadManager.Request dlRequest = new DownloadManager.Request(uri);
         dlRequest.addRequestHeader("User-Agent", "TWRPApp|" + subId);
@@ -294,12 +294,12 @@ public class MainActivity extends AppCompatActivity implements MainView, Fragmen
     }
 
     @Override
-    public void showMainScreen() {
+    public void showDevices() {
         commitFragment(new DevicesFragment(), false);
     }
 
     @Override
-    public void hideProgress() {
+    public void showNetworkStatistics() {
         setTitle(R.string.home_network_statistics);
         setWindowBackground(true);
         commitFragment(new GraphFragment(), false);
@@ -315,7 +315,7 @@ public class MainActivity extends AppCompatActivity implements MainView, Fragmen
     }
 
     @Override
-    public void showLoading() {
+    public void showTerms() {
         new TermsDialogFragment().show(getSupportFragmentManager(), "termsDialogFragment");
     }
 
@@ -324,7 +324,7 @@ public class MainActivity extends AppCompatActivity implements MainView, Fragmen
     }
 
     @Override
-    public void showEmptyState() {
+    public void startVersionCheck() {
         CheckVersionService.enqueueWork(this);
     }
 
@@ -362,7 +362,7 @@ public class MainActivity extends AppCompatActivity implements MainView, Fragmen
     }
 
     @Override
-    public void showMessage (String message) {
+    public void showWaitMessage (String message) {
         final Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.main_container);
 
         if (fragment instanceof SubscriberDownloadFragment) {
@@ -428,9 +428,9 @@ public class MainActivity extends AppCompatActivity implements MainView, Fragmen
 
 
     @Override
-    public void showRecoveryInfo(String link, String deviceName, String currentRecoveryVersion, String deviceCode) {
+    public void showFlashPartition(String command, String waitMessage, String successMessage, String failMessage) {
         setToolbarVisible(false);
-        commitFragment(FlashPartitionFragment.newInstance(link, deviceName, currentRecoveryVersion, deviceCode), false);
+        commitFragment(FlashPartitionFragment.newInstance(command, waitMessage, successMessage, failMessage), false);
     }
 
     @Override
@@ -439,22 +439,22 @@ public class MainActivity extends AppCompatActivity implements MainView, Fragmen
     }
 
     @Override
-    public void clearList() {
+    public void showFlash() {
         commitFragment(new FlashFragment(), true);
     }
 
     @Override
-    public void setRefreshing(boolean doRefresh) {
-        flashBackAllowed = doRefresh;
+    public void setFlashBackAllowed(boolean allowed) {
+        flashBackAllowed = allowed;
     }
 
     @Override
-    public void showRebootOptions() {
+    public void showLegalInformation() {
         startActivity(new Intent(this, TabsActivity.class));
     }
 
     @Override
-    public void showUpdateAvailable() {
+    public void showHome() {
         if (getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof HomeFragment) {
             return;
         }
@@ -463,7 +463,7 @@ public class MainActivity extends AppCompatActivity implements MainView, Fragmen
     }
 
     @Override
-    public void dismissDialog() {
+    public void onConsentAccepted() {
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.main_container);
         if (fragment instanceof FirstTimeFragment) {
             Log.e(TAG, "we took the FirstTime path");
@@ -487,19 +487,19 @@ public class MainActivity extends AppCompatActivity implements MainView, Fragmen
     }
 
     @Override
-    public void showNoInternet() {
+    public void goBack() {
         onBackPressed();
     }
 
     @Override
-    public void showDownloadFinished() {
+    public void showBackupImage() {
         commitFragment(new BackupImageFragment(), true);
     }
 
     @Override
-    public void setDeviceName(String deviceName) {
-        Log.i(TAG, "DOWNLOAD URL: " + deviceName);
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(deviceName));
+    public void openUrl(String url) {
+        Log.i(TAG, "DOWNLOAD URL: " + url);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
@@ -509,13 +509,13 @@ public class MainActivity extends AppCompatActivity implements MainView, Fragmen
     }
 
     @Override
-    public void refreshView() {
+    public void showSubscriptionDetails() {
         new SubscriptionDetailsDialogFragment().show(getSupportFragmentManager(), "subDeetsFragment");
     }
 
     @Override
-    public void showVersionDialog(String variant, String deviceCode) {
-        commitFragment(DeviceVariantsFragment.newInstance(variant, deviceCode), false);
+    public void showDeviceVariants(String deviceTitle, String folder) {
+        commitFragment(DeviceVariantsFragment.newInstance(deviceTitle, folder), false);
     }
 
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -524,7 +524,7 @@ public class MainActivity extends AppCompatActivity implements MainView, Fragmen
             playEmail.set(accountName);
 
             if (pendingAction.equals("twrpapp.1year.subscription.ver001")) {
-                showFileName(pendingAction);
+                purchaseSubscription(pendingAction);
             } else if (pendingAction.equals("getPlayEmail")) {
                 try {
                     if (billingHelper != null) billingHelper.queryInventoryAsync(inventoryListener);
@@ -565,7 +565,7 @@ public class MainActivity extends AppCompatActivity implements MainView, Fragmen
         } else if ((fragment instanceof HomeFragment) || (fragment instanceof FirstTimeFragment)) {
             finish();
         } else {
-            showUpdateAvailable();
+            showHome();
         }
     }
 
@@ -679,7 +679,7 @@ public class MainActivity extends AppCompatActivity implements MainView, Fragmen
             showNewTerms();
         }
         if (ranBefore.isSet() && ranBefore.get()) {
-            showUpdateAvailable();
+            showHome();
         } else {
             showFirstTime();
         }
@@ -745,7 +745,7 @@ public class MainActivity extends AppCompatActivity implements MainView, Fragmen
                 }
             }
 
-            dismissDialog();
+            onConsentAccepted();
         } 
     }
 
@@ -755,7 +755,7 @@ public class MainActivity extends AppCompatActivity implements MainView, Fragmen
     }
 
     @Override
-    public void showProgressMessage(int result, String msg) {
+    public void onDownloadResult(int result, String msg) {
         final Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.main_container);
 
         if (fragment instanceof SubscriberDownloadFragment) {
@@ -764,7 +764,7 @@ public class MainActivity extends AppCompatActivity implements MainView, Fragmen
     }
 
     @Override
-    public void setButtonsEnabled(boolean enable) {
+    public void setDrawerEnabled(boolean enable) {
         //We just need to switch this global flag which is read elsewhere
         drawerEnabled = enable;
     }
@@ -782,12 +782,12 @@ public class MainActivity extends AppCompatActivity implements MainView, Fragmen
     }
 
     @Override
-    public void showConfirmation(String variant, String deviceCode) {
-        commitFragment(DownloadFragment.newInstance(variant, deviceCode), false);
+    public void showDownload(String deviceTitle, String folder) {
+        commitFragment(DownloadFragment.newInstance(deviceTitle, folder), false);
     }
 
     @Override
-    public void showInstallComplete() {
+    public void showNewAppVersion() {
         commitFragment(new NewAppVersionFragment(), false);
     }
 
@@ -824,7 +824,7 @@ public class MainActivity extends AppCompatActivity implements MainView, Fragmen
    public void showNewVersion() { commitFragment(new NewVersionFragment(), false); }
 
     @Override
-    public void showEmptyMessage()
+    public void showConsent()
     {
         enabledInsightcore.set(false);
         new ConsentDialogFragment().show(getSupportFragmentManager(), "consentDialogFragment");
@@ -833,7 +833,7 @@ public class MainActivity extends AppCompatActivity implements MainView, Fragmen
     public void showReboot() { commitFragment(new RebootFragment(), false); }
 
     @Override
-    public void showFileName(String stringId) {
+    public void purchaseSubscription(String stringId) {
         if (!playEmail.isSet() || playEmail.get().equals("0")) {
             launchAccountPicker(stringId);
             return;
@@ -871,7 +871,7 @@ public class MainActivity extends AppCompatActivity implements MainView, Fragmen
 
     // The consent dialog's data privacy text calls this, so it opens the data privacy dialog.
     @Override
-    public void hideKeyboard() { showEmpty(); }
+    public void showDataPrivacy() { showEmpty(); }
 
     public void showSubscriberDownload () { commitFragment(new SubscriberDownloadFragment(), false); }
 }

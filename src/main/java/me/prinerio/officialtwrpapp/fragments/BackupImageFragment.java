@@ -101,9 +101,9 @@ public class BackupImageFragment extends Fragment {
                 backupFolder,
                 mFilenameText.getText().toString());
         if (!command.isEmpty()) {
-            navigation.setRefreshing(false);
+            navigation.setFlashBackAllowed(false);
             Log.i(TAG, "Going to back up partition: " + command);
-            navigation.showRecoveryInfo(command,
+            navigation.showFlashPartition(command,
                     getString(R.string.backing_up_wait),
                     getString(R.string.backup_success),
                     getString(R.string.backup_fail));
@@ -403,7 +403,7 @@ public class BackupImageFragment extends Fragment {
     }
 
     private void refreshState() {
-        navigation.setRefreshing(true);
+        navigation.setFlashBackAllowed(true);
         // An empty backupFolder resets both folders to /sdcard before the label is updated.
         if (backupFolder.isEmpty()) {
             defaultFolder = "/sdcard";

@@ -42,7 +42,7 @@ public class ConsentDialogFragment extends DialogFragment {
 
     @OnClick(R.id.consent_text)
     void onDataPrivacy() {
-        navigation.hideKeyboard();
+        navigation.showDataPrivacy();
     }
 
     /**
@@ -69,7 +69,7 @@ public class ConsentDialogFragment extends DialogFragment {
 
     @OnClick(R.id.consent_terms_of_use_text)
     void onTermsOfUse() {
-        navigation.showLoading();
+        navigation.showTerms();
     }
 
     @OnClick(R.id.consent_dialog_cancel)
@@ -82,7 +82,7 @@ public class ConsentDialogFragment extends DialogFragment {
         // With either box unchecked, a snackbar asks for both and nothing else happens.
         if (mDataProcessingCheckBox.isChecked() && mTermsCheckbox.isChecked()) {
             dismiss();
-            navigation.dismissDialog();
+            navigation.onConsentAccepted();
         } else {
             TwrpUtils.showSnackbar(getView(), getString(R.string.consent_check_both_toast));
         }

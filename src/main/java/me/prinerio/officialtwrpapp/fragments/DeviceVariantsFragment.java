@@ -112,7 +112,7 @@ public class DeviceVariantsFragment extends Fragment {
       return;
     }
     // Title and folder are taken from the same index.
-    navigation.showConfirmation(adapter.getItem(position), downloadFolders.get(position));
+    navigation.showDownload(adapter.getItem(position), downloadFolders.get(position));
   }
 
   @Override

@@ -151,9 +151,9 @@ public class DevicesFragment extends Fragment implements DeviceView {
     if (info.dlFolder.contains("|")) {
       Log.i(TAG, "This device has multiple variants");
       UiUtils.hideKeyboard(getActivity());
-      navigation.showVersionDialog(deviceTitle, info.dlFolder);
+      navigation.showDeviceVariants(deviceTitle, info.dlFolder);
     } else {
-      navigation.showConfirmation(deviceTitle, info.dlFolder);
+      navigation.showDownload(deviceTitle, info.dlFolder);
     }
   }
 

@@ -100,8 +100,8 @@ public class DownloadFragment extends Fragment implements VersionView {
 	 * This records the chosen image URL on the host instead of installing it.
 	 */
 	public void onDownloadQueued(int position, DialogInterface dialogInterface, int which) {
-		navigation.setDeviceName(TwrpUtils.buildDownloadUrl(downloadFolder, adapter.getItem(position)));
-		navigation.clearList();
+		navigation.openUrl(TwrpUtils.buildDownloadUrl(downloadFolder, adapter.getItem(position)));
+		navigation.showFlash();
 		dialogInterface.dismiss();
 	}
 

@@ -49,7 +49,7 @@ public class FirstTimeFragment extends Fragment {
 	private Unbinder unbinder;
 
 	@OnClick(R.id.first_time_agreement_text) void onTermsAndConditionsClick() {
-		navigation.showEmptyMessage();
+		navigation.showConsent();
 	}
 
 	/**
@@ -60,7 +60,7 @@ public class FirstTimeFragment extends Fragment {
 		// The field is null once the view is unbound.
 		if (mTermsCheckBox != null && mTermsCheckBox.isChecked()) {
 			mTermsCheckBox.setChecked(false);
-			navigation.showEmptyMessage();
+			navigation.showConsent();
 		}
 	}
 
@@ -84,8 +84,8 @@ public class FirstTimeFragment extends Fragment {
 			}
 			new UsageStatsPermissionHelper().requestUsageStatsPermission(getContext(), allowRootPref,
 					termsPref, statsPref);
-			navigation.setButtonsEnabled(true);
-			navigation.showUpdateAvailable();
+			navigation.setDrawerEnabled(true);
+			navigation.showHome();
 		} else {
 			// Nothing is saved beyond the root choice, and the screen stays open.
 			TwrpUtils.showSnackbar(view, getString(R.string.check_agree_toast));

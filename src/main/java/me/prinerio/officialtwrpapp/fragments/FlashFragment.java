@@ -133,14 +133,14 @@ public class FlashFragment extends Fragment {
         String codeName = new PrefsFileStore().readPrefsFile(getActivity(), getString(R.string.pref_selected_device));
 
         if (!TextUtils.isEmpty(codeName)) {
-            navigation.showConfirmation(codeName, codeName);
+            navigation.showDownload(codeName, codeName);
         }
 
     }
 
     @OnClick(R.id.flash_select_device_button)
     public void selectDevice() {
-        navigation.showMainScreen();
+        navigation.showDevices();
     }
 
     @OnClick(R.id.flash_recovery_button)
@@ -203,8 +203,8 @@ public class FlashFragment extends Fragment {
     private void flashPartition(TwrpPartition partition) {
         String command = partition.buildFlashCommand(getActivity(), getView(), selectedFile);
         if (!command.isEmpty()) {
-            navigation.setRefreshing(false);
-            navigation.showRecoveryInfo(command, getString(R.string.flashing_wait), getString(R.string.flash_success), getString(R.string.flash_fail));
+            navigation.setFlashBackAllowed(false);
+            navigation.showFlashPartition(command, getString(R.string.flashing_wait), getString(R.string.flash_success), getString(R.string.flash_fail));
         }
     }
 
@@ -322,7 +322,7 @@ public class FlashFragment extends Fragment {
                 checkVersionReceiver.setAlarm(getActivity());
 
                 Log.i(TAG, "Checking for new version -- initial app start");
-                navigation.showEmptyState();
+                navigation.startVersionCheck();
             }
         }
     }
@@ -447,7 +447,7 @@ public class FlashFragment extends Fragment {
     private void refreshDeviceInfo() {
         // Refreshing is turned on here, and flashPartition is where this class turns it off. The
         // download button is shown once a device is stored and is not hidden again here.
-        navigation.setRefreshing(true);
+        navigation.setFlashBackAllowed(true);
         String deviceCodeName = new PrefsFileStore().readPrefsFile(getActivity(), getString(R.string.pref_selected_device));
         mSelectedDeviceTextView.setText(TextUtils.isEmpty(deviceCodeName) ? getString(R.string.no_device_selected_text) : deviceCodeName);
         if (!TextUtils.isEmpty(deviceCodeName))

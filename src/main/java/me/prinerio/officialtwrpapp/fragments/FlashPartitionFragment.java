@@ -112,7 +112,7 @@ public class FlashPartitionFragment extends Fragment implements ResultCallbackRe
         mEmptyLayout.setVisibility(View.VISIBLE);
         mEmptyLayout.showProgress();
         // Navigation stays disabled until onResult enables it again.
-        navigation.setButtonsEnabled(false);
+        navigation.setDrawerEnabled(false);
     }
 
     /**
@@ -173,7 +173,7 @@ public class FlashPartitionFragment extends Fragment implements ResultCallbackRe
 
     @OnClick(R.id.flash_partition_back_button)
     public void onFlashPartitionBackClicked() {
-        navigation.showNoInternet();
+        navigation.goBack();
     }
 
     @Override
@@ -184,8 +184,8 @@ public class FlashPartitionFragment extends Fragment implements ResultCallbackRe
         // the layout.
         if (mFlashPartitionLinearLayout != null) {
             hideEmptyLayout();
-            navigation.setRefreshing(true);
-            navigation.setButtonsEnabled(true);
+            navigation.setFlashBackAllowed(true);
+            navigation.setDrawerEnabled(true);
             mFlashPartitionLinearLayout.setVisibility(View.VISIBLE);
             // mResultTextView is bound as optional and may be null.
             if (mResultTextView != null) {

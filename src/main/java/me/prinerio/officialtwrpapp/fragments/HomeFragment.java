@@ -65,7 +65,7 @@ public class HomeFragment extends Fragment {
 
     @OnClick(R.id.home_imprint)
     void imprintClicked() {
-        navigation.showRebootOptions();
+        navigation.showLegalInformation();
     }
 
     @Override
@@ -86,9 +86,9 @@ public class HomeFragment extends Fragment {
     public void onNetworkStatisticsClicked() {
         // An unset preference counts as false.
         if (!networkChecker.isSet() || !networkChecker.get()) {
-            navigation.showEmptyMessage();
+            navigation.showConsent();
         } else {
-            navigation.hideProgress();
+            navigation.showNetworkStatistics();
             Log.v("HomeFrag", "InsightCore GUID: " + InsightCore.getGUID());
         }
     }
@@ -98,7 +98,7 @@ public class HomeFragment extends Fragment {
      */
     @OnClick(me.prinerio.twrpapp.R.id.home_twrp_backup)
     public void onTwrpBackupImageButtonClicked() {
-        navigation.showDownloadFinished();
+        navigation.showBackupImage();
     }
 
     /**
@@ -106,7 +106,7 @@ public class HomeFragment extends Fragment {
      */
     @OnClick(me.prinerio.twrpapp.R.id.home_twrp_flash)
     public void onTwrpFlashButtonClicked() {
-        navigation.clearList();
+        navigation.showFlash();
     }
 
     @Override
@@ -129,7 +129,7 @@ public class HomeFragment extends Fragment {
      */
     class HomeDialogHandler {
         public void handleClick(DialogInterface dialog, int id) {
-            navigation.showInstallComplete();
+            navigation.showNewAppVersion();
         }
     }
 
@@ -176,7 +176,7 @@ public class HomeFragment extends Fragment {
          * reference.
          */
         public void installClicked(DialogInterface dialog, int id) {
-            navigation.showInstallComplete();
+            navigation.showNewAppVersion();
         }
 
         @Override

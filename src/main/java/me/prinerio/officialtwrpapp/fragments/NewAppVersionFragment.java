@@ -31,13 +31,13 @@ public class NewAppVersionFragment extends Fragment {
 
   @OnClick(R.id.new_app_version_play_store)
   public void downloadPlayStore() {
-    // The market URI is passed to setDeviceName unchanged, like the website URL below.
-    navigation.setDeviceName("market://details?id=me.twrp.twrpapp");
+    // The market URI is passed to openUrl unchanged, like the website URL below.
+    navigation.openUrl("market://details?id=me.twrp.twrpapp");
   }
 
   @OnClick(R.id.new_app_version_download_button)
   public void downloadWebsite() {
-    navigation.setDeviceName("https://dl.twrp.me/twrpapp");
+    navigation.openUrl("https://dl.twrp.me/twrpapp");
   }
 
   @Override

@@ -69,12 +69,12 @@ public class NewVersionFragment extends Fragment {
 	}
 
 	/**
-	 * Sends the same URL that startDownload builds to setDeviceName and clears the list.
+	 * Sends the same URL that startDownload builds to openUrl and shows the flash screen.
 	 */
 	void openDownloadPage(String deviceName, DialogInterface dialog, int id) {
 		String url = TwrpUtils.buildDownloadUrl(deviceName, newVersion);
-		navigation.setDeviceName(url);
-		navigation.clearList();
+		navigation.openUrl(url);
+		navigation.showFlash();
 		dialog.dismiss();
 	}
 
@@ -103,7 +103,7 @@ public class NewVersionFragment extends Fragment {
 					R.string.dialog_download_message), R.string.dialog_okay, R.string.dialog_cancel,
 					(dialog, which) -> openDownloadPage(mDevice, dialog, which), NewVersionFragment::dismissDialog);
 		}
-		navigation.showNoInternet();
+		navigation.goBack();
 	}
 
 	@Override
@@ -124,7 +124,7 @@ public class NewVersionFragment extends Fragment {
 		CheckVersionReceiver mAlarm = new CheckVersionReceiver();
 		mAlarm.cancelAlarm(requireActivity());
 		mAlarm.setAlarm(requireActivity());
-		navigation.showNoInternet();
+		navigation.goBack();
 	}
 
 	@Override

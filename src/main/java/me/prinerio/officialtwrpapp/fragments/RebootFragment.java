@@ -73,7 +73,7 @@ public class RebootFragment extends Fragment {
   }
 
   private void updateButtonVisibility() {
-    navigation.setRefreshing(true);
+    navigation.setFlashBackAllowed(true);
     boolean rootAccess = false;
     // Root counts only when the preference was injected, is set and is true. An unset preference
     // counts as no root.

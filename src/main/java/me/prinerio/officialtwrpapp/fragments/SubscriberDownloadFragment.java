@@ -72,9 +72,9 @@ public class SubscriberDownloadFragment extends Fragment implements BaseView {
         if (flashCommand.isEmpty()) {
             return;
         }
-        mainNavigation.setRefreshing(false);
+        mainNavigation.setFlashBackAllowed(false);
 
-        mainNavigation.showRecoveryInfo(flashCommand, getString(R.string.flashing_wait),
+        mainNavigation.showFlashPartition(flashCommand, getString(R.string.flashing_wait),
                 getString(R.string.flash_success), getString(R.string.flash_fail));
     }
 
@@ -102,9 +102,9 @@ public class SubscriberDownloadFragment extends Fragment implements BaseView {
         }
         //update UI
         mEmptyLayout.setVisibility(View.GONE);
-        mainNavigation.setRefreshing(true);
+        mainNavigation.setFlashBackAllowed(true);
         // Re-enables the buttons that showLoading disabled.
-        mainNavigation.setButtonsEnabled(true);
+        mainNavigation.setDrawerEnabled(true);
         mSubscriberDownloadLinearLayout.setVisibility(View.VISIBLE);
 
         if (code == 0){ //success
@@ -154,7 +154,7 @@ public class SubscriberDownloadFragment extends Fragment implements BaseView {
         mEmptyLayout.setVisibility(View.VISIBLE);
         mEmptyLayout.showProgress();
         // The buttons stay disabled until onDownloadResult enables them again.
-        mainNavigation.setButtonsEnabled(false);
+        mainNavigation.setDrawerEnabled(false);
     }
 
     @Override
@@ -175,7 +175,7 @@ public class SubscriberDownloadFragment extends Fragment implements BaseView {
     @OnClick(R.id.subscriber_download_back_button)
     public void onSubscriberDownloadBackClicked() {
 
-        mainNavigation.showNoInternet();
+        mainNavigation.goBack();
     }
 
     @OnClick(R.id.subscriber_download_flash_button)

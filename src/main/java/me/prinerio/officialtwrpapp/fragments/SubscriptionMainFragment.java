@@ -111,7 +111,7 @@ public class SubscriptionMainFragment extends Fragment {
 
     @OnClick(R.id.subscribermain_subscription_detail)
     public void onSubscriptionDetailClicked() {
-        navigation.refreshView();
+        navigation.showSubscriptionDetails();
     }
 
     @OnClick(R.id.subscribermain_network_statistics)
@@ -122,7 +122,7 @@ public class SubscriptionMainFragment extends Fragment {
         if (insightState.isSet() && insightState.get()) {
             return;
         } else {
-            navigation.showEmptyMessage();
+            navigation.showConsent();
         }
     }
 
@@ -164,7 +164,7 @@ public class SubscriptionMainFragment extends Fragment {
      * id to navigation, then closes the dialog.
      */
     public void purchaseSubscription(DialogInterface dialog, int which) {
-        navigation.showFileName("twrpapp.1year.subscription.ver001");
+        navigation.purchaseSubscription("twrpapp.1year.subscription.ver001");
         dialog.dismiss();
     }
 

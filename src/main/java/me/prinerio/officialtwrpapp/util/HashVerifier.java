@@ -29,7 +29,7 @@ public final class HashVerifier {
     /**
      * Fetches md5Url and hashes the file of fileUri (a file:// URI) on a background thread. The
      * result goes on the main thread to context, the MainView that started the download, as
-     * showProgressMessage(code, path): 0 when the sums match, 1 when they differ or either could
+     * onDownloadResult(code, path): 0 when the sums match, 1 when they differ or either could
      * not be had.
      */
     public static void startHashCheck(String fileUri, String md5Url, Context context) {
@@ -50,7 +50,7 @@ public final class HashVerifier {
                 result = RESULT_ERROR;
             }
             final int code = result;
-            new Handler(Looper.getMainLooper()).post(() -> ((MainView) context).showProgressMessage(code, path));
+            new Handler(Looper.getMainLooper()).post(() -> ((MainView) context).onDownloadResult(code, path));
         }).start();
     }
 

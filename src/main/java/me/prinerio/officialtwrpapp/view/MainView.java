@@ -8,54 +8,54 @@ import android.content.Context;
  */
 public interface MainView {
 
-    void showDownloadFinished();
+    void showBackupImage();
 
-    void showMainScreen();
+    void showDevices();
 
-    void showInstallComplete();
+    void showNewAppVersion();
 
-    void installRecovery(String filePath, Context context);
+    void installRecovery(String url, Context context);
 
-    void dismissDialog();
+    void onConsentAccepted();
 
-    void showLoading();
+    void showTerms();
 
-    void hideProgress();
+    void showNetworkStatistics();
 
-    void showMessage(String error);
+    void showWaitMessage(String message);
 
-    void setDeviceName(String deviceName);
+    void openUrl(String url);
 
-    void setRefreshing(boolean isRefreshing);
+    void setFlashBackAllowed(boolean allowed);
 
-    void clearList();
+    void showFlash();
 
-    void showEmptyState();
+    void startVersionCheck();
 
-    void refreshView();
+    void showSubscriptionDetails();
 
-    void showRecoveryInfo(String filename, String devicecode, String md5sum,
-                          String changelog);
+    void showFlashPartition(String command, String waitMessage, String successMessage,
+                            String failMessage);
 
-    void showConfirmation(String boot, String info);
+    void showDownload(String deviceTitle, String folder);
 
-    void showFileName(String filename);
+    void purchaseSubscription(String sku);
 
-    void showProgressMessage(int maxValue, String string);
+    void onDownloadResult(int result, String fileName);
 
-    void showEmptyMessage();
+    void showConsent();
 
-    void setButtonsEnabled(boolean isEnabled);
+    void setDrawerEnabled(boolean enabled);
 
-    void showUpdateAvailable();
+    void showHome();
 
-    void hideKeyboard();
+    void showDataPrivacy();
 
-    void showRebootOptions();
+    void showLegalInformation();
 
-    void showVersionDialog(String changelog, String downloadUrl);
+    void showDeviceVariants(String deviceTitle, String folder);
 
-    void showNoInternet();
+    void goBack();
 
     void onTermsAccepted();
 }

@@ -415,8 +415,8 @@ public class FirstScreensTest {
         launchAfterFirstRun();
         drawer(R.id.nav_twrp_flash);
         // What FlashFragment does on a confirmed flash; the result comes from SUCommandService.
-        activity.setRefreshing(false);
-        activity.showRecoveryInfo("dd if=a of=b", "Flashing", "Done", "Failed");
+        activity.setFlashBackAllowed(false);
+        activity.showFlashPartition("dd if=a of=b", "Flashing", "Done", "Failed");
         StandIns.idle();
         FlashPartitionFragment flash = (FlashPartitionFragment) screen();
         back();
@@ -431,8 +431,8 @@ public class FirstScreensTest {
 
         // A flash started from the download screen goes back past it.
         activity.showSubscriberDownload();
-        activity.setRefreshing(false);
-        activity.showRecoveryInfo("dd if=a of=b", "Flashing", "Done", "Failed");
+        activity.setFlashBackAllowed(false);
+        activity.showFlashPartition("dd if=a of=b", "Flashing", "Done", "Failed");
         StandIns.idle();
         ((FlashPartitionFragment) screen()).onResult(0, result);
         back();

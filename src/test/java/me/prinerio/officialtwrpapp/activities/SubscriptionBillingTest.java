@@ -100,8 +100,8 @@ public class SubscriptionBillingTest {
 
     @Test
     public void purchaseListenerSavesStatus() {
-        // The screen's purchase dialog calls showFileName; with no Play email the account chooser comes first.
-        activity.showFileName(SKU);
+        // The screen's purchase dialog calls purchaseSubscription; with no Play email the account chooser comes first.
+        activity.purchaseSubscription(SKU);
         Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, EMAIL));
         Intent buy = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -116,7 +116,7 @@ public class SubscriptionBillingTest {
         // A purchase whose payload is not this account's is refused.
         InAppBillingService.reset();
         InAppBillingService.addPurchase(SKU, "forged");
-        activity.showFileName(SKU);
+        activity.purchaseSubscription(SKU);
         buy = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(buy, Activity.RESULT_OK, new Intent());
         assertEquals("notsubscribed", status());
