@@ -95,7 +95,7 @@ public class MainActivity extends AppCompatActivity implements MainView, Fragmen
     private static String subId = "";
     private static boolean flashBackAllowed = true;
     private static boolean drawerEnabled = true;
-    public static boolean appFlag = true;
+    public static boolean appVersionCheckPending = true;
     private static boolean permsGranted = false;
     private static boolean billingReady = false;
     protected static final char[] HEX_DIGITS = "0123456789ABCDEF".toCharArray();
@@ -305,7 +305,7 @@ public class MainActivity extends AppCompatActivity implements MainView, Fragmen
         commitFragment(new GraphFragment(), false);
     }
 
-    public void setToolbarIconVisible(boolean isSettings) {
+    public void setToolbarIconHidden(boolean isSettings) {
         mToolbarIconImageView.setVisibility(isSettings ? View.INVISIBLE : View.VISIBLE);
     }
 
@@ -811,7 +811,7 @@ public class MainActivity extends AppCompatActivity implements MainView, Fragmen
         if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
             toolbarVisible = flashBackAllowed;
             Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.main_container);
-            setToolbarIconVisible(fragment instanceof SettingsFragment);
+            setToolbarIconHidden(fragment instanceof SettingsFragment);
             setWindowBackground(fragment instanceof GraphFragment);
         } else {
             toolbarVisible = false;

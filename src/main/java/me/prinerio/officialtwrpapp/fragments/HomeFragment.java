@@ -57,8 +57,8 @@ public class HomeFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // The static flag lets the version check run once. Clearing it before the task starts
         // keeps later view creations from repeating it.
-        if (MainActivity.appFlag) {
-            MainActivity.appFlag = false;
+        if (MainActivity.appVersionCheckPending) {
+            MainActivity.appVersionCheckPending = false;
             new VersionCheckTask().execute();
         }
     }

@@ -65,13 +65,13 @@ public class FirstScreensTest {
         // MainActivity's flags and the cached injectors outlive a test; the version check belongs
         // to the server's tests, and without a phone the flash and backup screens scan nothing.
         restore();
-        MainActivity.appFlag = false;
+        MainActivity.appVersionCheckPending = false;
         System.clearProperty("device.root");
     }
 
     @After
     public void restore() {
-        MainActivity.appFlag = true;
+        MainActivity.appVersionCheckPending = true;
         ReflectionHelpers.setStaticField(MainActivity.class, "drawerEnabled", true);
         ReflectionHelpers.setStaticField(MainActivity.class, "flashBackAllowed", true);
         ReflectionHelpers.setStaticField(MainActivity.class, "permsGranted", false);

@@ -43,7 +43,7 @@ public class AppVersionCheckTest {
     @Test
     public void newerAppVersionOffersTheNewAppVersionScreenAndItsLinks() throws Exception {
         Files.writeString(StandIns.DATA.resolve("dl.recovery-app.example/app/minappver"), "36\n");
-        MainActivity.appFlag = true;
+        MainActivity.appVersionCheckPending = true;
         MainActivity activity = StandIns.launch().get();
         StandIns.await(() -> ShadowDialog.getLatestDialog() != null);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -69,7 +69,7 @@ public class AppVersionCheckTest {
         PausedExecutorService background = new PausedExecutorService();
         ShadowPausedAsyncTask.overrideExecutor(background);
         Files.writeString(StandIns.DATA.resolve("dl.recovery-app.example/app/minappver"), "36\n");
-        MainActivity.appFlag = true;
+        MainActivity.appVersionCheckPending = true;
         StandIns.launch().pause().stop().destroy();
         background.runAll();
         StandIns.idle();
@@ -78,7 +78,7 @@ public class AppVersionCheckTest {
 
     @Test
     public void equalOlderOrEmptyAnswerShowsNothing() throws Exception {
-        MainActivity.appFlag = false;
+        MainActivity.appVersionCheckPending = false;
         MainActivity activity = StandIns.launch().get();
         HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
         for (String answer : new String[] {"35", "34", "", null}) {

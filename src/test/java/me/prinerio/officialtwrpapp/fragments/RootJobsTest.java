@@ -160,7 +160,7 @@ public class RootJobsTest {
     public void scanEndingAfterTheScreenClosedIsKeptWithoutACrash() throws Exception {
         PausedExecutorService background = new PausedExecutorService();
         ShadowPausedAsyncTask.overrideExecutor(background);
-        MainActivity.appFlag = false;
+        MainActivity.appVersionCheckPending = false;
         StandIns.device();
         start(true);
         view(R.id.home_twrp_flash).performClick();

@@ -49,7 +49,7 @@ public class ServerListJobsTest {
         StandIns.server();
         StandIns.prefs().edit().putBoolean("ran_before", true).commit();
         // The app-version check has its own test; the access level starts as the app's (subscribed).
-        MainActivity.appFlag = false;
+        MainActivity.appVersionCheckPending = false;
         ReflectionHelpers.setStaticField(MainActivity.class, "subscribed", true);
     }
 

@@ -54,7 +54,7 @@ public class BackgroundVersionCheckTest {
     public void start() throws Exception {
         StandIns.server();
         StandIns.prefs().edit().putBoolean("ran_before", true).commit();
-        MainActivity.appFlag = false;
+        MainActivity.appVersionCheckPending = false;
         ReflectionHelpers.setStaticField(MainActivity.class, "subscribed", true);
     }
 
