@@ -25,19 +25,19 @@ public class OnBootService extends Service {
         Log.i("TWRPAPP", "Service onStartCommand @ "  
                 + SystemClock.elapsedRealtime());  
         
-        String txt06 = this.getResources().getString(R.string.update_title_note);  
-        String txt11 = this.getResources().getString(R.string.update_detail_note);
+        String title = this.getResources().getString(R.string.update_title_note);  
+        String detail = this.getResources().getString(R.string.update_detail_note);
         NotificationManager mNotificationManager = (NotificationManager) this.getSystemService(this.NOTIFICATION_SERVICE);
-        Notification mN = new Notification(R.drawable.ic_launcher, txt06, System.currentTimeMillis());
+        Notification notification = new Notification(R.drawable.ic_launcher, title, System.currentTimeMillis());
             
-		Intent intent02 = new Intent();
-		intent02.setClass(this, MainActivity.class);
+		Intent notificationIntent = new Intent();
+		notificationIntent.setClass(this, MainActivity.class);
 		// Tapping the notification opens MainActivity.
-		PendingIntent pd = PendingIntent.getActivity(this, 0, intent02, 0);
-		mN.setLatestEventInfo(this, txt06, txt11, pd);
+		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
+		notification.setLatestEventInfo(this, title, detail, pendingIntent);
 		// The fixed id 1 means each start replaces the earlier notification instead of adding
 		// another one.
-		mNotificationManager.notify(1, mN);
+		mNotificationManager.notify(1, notification);
 		// The notification is its only work, so the service stops once it is posted.
 		stopSelf(startId);
 		// If the process is killed, the system does not restart the service, since the

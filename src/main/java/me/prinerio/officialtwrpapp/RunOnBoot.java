@@ -15,10 +15,10 @@ public class RunOnBoot extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// Any broadcast delivered here starts the service, because the intent's action is never
 		// checked.
-		Intent startntent = new Intent(context, OnBootService.class);  
+		Intent serviceIntent = new Intent(context, OnBootService.class);  
         Log.i("TWRPAPP", "On Startup Starting service YourService @ "  
                + SystemClock.elapsedRealtime());
-        context.startService(startntent);
+        context.startService(serviceIntent);
 	}
 
 }

@@ -59,9 +59,9 @@ public class CheckVersionService extends JobIntentService implements UpdateView 
                         .setContentText(getString(R.string.new_version_notification_content, version))
                         .setAutoCancel(true);
 
-        Intent ii = new Intent(this, MainActivity.class);
-        ii.putExtra("update_version", version);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, ii, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent notificationIntent = new Intent(this, MainActivity.class);
+        notificationIntent.putExtra("update_version", version);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         mBuilder.setContentIntent(pendingIntent);
         mNotificationManager.notify(1, mBuilder.build());
     }
