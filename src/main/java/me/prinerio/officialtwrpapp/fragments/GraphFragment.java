@@ -166,7 +166,7 @@ public class GraphFragment extends Fragment implements SettingsView {
    * @param view the button
    */
   public void onRetryClicked(View view) {
-    confirmListener.onConfirm();
+    confirmListener.loadOperators();
   }
 
   @Override
@@ -177,7 +177,7 @@ public class GraphFragment extends Fragment implements SettingsView {
     // through setConfirmListener, or the call below throws.
     presenter.attachView(this);
     mEmptyLayout.setOnTryAgainClickListener(this::onRetryClicked);
-    confirmListener.onConfirm();
+    confirmListener.loadOperators();
   }
 
   /**
@@ -194,7 +194,7 @@ public class GraphFragment extends Fragment implements SettingsView {
    * Shows the fetch error together with the retry option.
    */
   @Override
-  public void hideProgress() {
+  public void showError() {
     // Only the empty layout switches to the error state. Graph visibility is left as it was.
     mEmptyLayout.setErrorText(getString(R.string.err_failed_to_fetch));
     mEmptyLayout.showRetry();
@@ -204,7 +204,7 @@ public class GraphFragment extends Fragment implements SettingsView {
    * Shows that no SIM is available, without the retry option.
    */
   @Override
-  public void showEmpty() {
+  public void showNoSim() {
     mEmptyLayout.setErrorText(getString(R.string.no_sim));
     mEmptyLayout.showRetry();
     // This runs after showRetry, so the retry button ends up hidden.
@@ -233,7 +233,7 @@ public class GraphFragment extends Fragment implements SettingsView {
    * @param operatorList the operators to show
    */
   @Override
-  public void setInstaller(OperatorList operatorList) {
+  public void showOperators(OperatorList operatorList) {
     mEmptyLayout.setVisibility(View.GONE);
     setGraphsVisible(true);
     // Adds this device's collected summary to the given list, so it appears as one more operator

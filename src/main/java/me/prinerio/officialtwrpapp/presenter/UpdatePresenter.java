@@ -41,12 +41,12 @@ public class UpdatePresenter extends BasePresenter<SettingsView> implements Sett
             OperatorList mccInfo = TwrpUtils.loadMccInfo(getView().getContext());
 
             // Show the carrier info
-            getView().setInstaller(mccInfo);
+            getView().showOperators(mccInfo);
         } catch (Exception e) {
             Log.e(TAG, e.getMessage(), e);
 
             // Hide progress
-            getView().hideProgress();
+            getView().showError();
         }
     }
 
@@ -68,7 +68,7 @@ public class UpdatePresenter extends BasePresenter<SettingsView> implements Sett
                 Log.e(TAG, throwable.getMessage(), throwable);
 
                 // Hide progress
-                getView().hideProgress();
+                getView().showError();
             }
         }
 
@@ -97,21 +97,21 @@ public class UpdatePresenter extends BasePresenter<SettingsView> implements Sett
     }
 
     @Override
-    public void onConfirm() {
+    public void loadOperators() {
         getView().showProgress();
 
         // Get SIM info
         String simMcc = TwrpUtils.getSimMcc(getView().getContext());
 
         // TextUtils.isEmpty is true for both null and "", so without a SIM code no request is made
-        // and showEmpty is called.
+        // and showNoSim is called.
         if (!TextUtils.isEmpty(simMcc)) {
             // Check if an update is available
             addSubscription(updateApi.fetchOperatorList(simMcc)
                             .compose(RxTransformers.<ResponseBody>asyncTransformer())
                             .subscribe(new UpdateSuccessAction(this), error -> onCheckError(error)));
         } else {
-            getView().showEmpty();
+            getView().showNoSim();
         }
     }
 

@@ -5,7 +5,7 @@ import me.prinerio.officialtwrpapp.settings.StringPreference;
 import me.prinerio.officialtwrpapp.util.NetworkChecker;
 
 /**
- * All three fields must be set before onConfirm runs; its request and callbacks read each of them.
+ * All three fields must be set before loadOperators runs; its request and callbacks read each of them.
  */
 public final class UpdatePresenter_Injector {
   public static void injectApi(UpdatePresenter instance, ChangelogService api) {

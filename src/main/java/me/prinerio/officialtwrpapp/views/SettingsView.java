@@ -7,17 +7,17 @@ import me.prinerio.officialtwrpapp.model.signal.OperatorList;
 public interface SettingsView extends BaseView {
     void showProgress();
 
-    void hideProgress();
+    void showError();
 
-    void showEmpty();
+    void showNoSim();
 
     Context getContext();
 
-    void setConfirmListener(ConfirmListener deviceListener);
+    void setConfirmListener(ConfirmListener listener);
 
-    void setInstaller(OperatorList operatorList);
+    void showOperators(OperatorList operatorList);
 
     interface ConfirmListener {
-        void onConfirm();
+        void loadOperators();
     }
 }
