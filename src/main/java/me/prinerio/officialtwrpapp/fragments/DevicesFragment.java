@@ -57,7 +57,7 @@ public class DevicesFragment extends Fragment implements DeviceView {
    * Retry goes through the callback set by setListener, the same path as the first load.
    */
   public void onTryAgainClicked(View view) {
-    callback.onDone();
+    callback.loadDevices();
   }
 
   @Override public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -68,10 +68,10 @@ public class DevicesFragment extends Fragment implements DeviceView {
     // With no list yet, the callback is asked to load one; a list kept from an earlier view is
     // shown again without fetching.
     if (devices == null) {
-      callback.onDone();
+      callback.loadDevices();
       return;
     }
-    showFiles(devices);
+    showDeviceNames(devices);
   }
 
   @Override public void showProgress() {
@@ -80,22 +80,22 @@ public class DevicesFragment extends Fragment implements DeviceView {
   }
 
   /**
-   * Leaves the empty layout showing a fetch error with retry; showFiles hides that layout on
+   * Leaves the empty layout showing a fetch error with retry; showDeviceNames hides that layout on
    * success.
    */
-  @Override public void hideProgress() {
+  @Override public void showError() {
     mEmptyLayout.setErrorText(getString(R.string.err_failed_to_fetch));
     mEmptyLayout.showRetry();
   }
 
   /**
-   * Only stores the map for lookups on click; the visible list arrives through showFiles.
+   * Only stores the map for lookups on click; the visible list arrives through showDeviceNames.
    */
-  @Override public void showDevices(Map<String, AppInfo> devices) {
+  @Override public void setDevices(Map<String, AppInfo> devices) {
     this.devicesMap = devices;
   }
 
-  @Override public void showFiles(ArrayList<String> files) {
+  @Override public void showDeviceNames(ArrayList<String> files) {
     this.devices = files;
     mEmptyLayout.setVisibility(View.GONE);
     mDevicesLinearLayout.setVisibility(View.VISIBLE);
@@ -163,7 +163,7 @@ public class DevicesFragment extends Fragment implements DeviceView {
     // Text typed before any list exists is ignored and is not saved as the filter.
     if (adapter == null) return;
     adapter.getFilter().filter(s);
-    // Saved so showFiles can apply it to the next adapter.
+    // Saved so showDeviceNames can apply it to the next adapter.
     filterText = s.toString();
   }
 

@@ -25,7 +25,7 @@ public class RecoveryListPresenter extends BasePresenter<DeviceView> implements 
      * Handle load error
      */
     private void onLoadError(Throwable t) {
-        getView().hideProgress();
+        getView().showError();
     }
 
     /**
@@ -44,10 +44,10 @@ public class RecoveryListPresenter extends BasePresenter<DeviceView> implements 
         }
 
         // Show list of devices
-        getView().showDevices(appMap);
+        getView().setDevices(appMap);
 
         // Show device titles
-        getView().showFiles(titles);
+        getView().showDeviceNames(titles);
     }
 
     public static void handleRecoveries(RecoveryListPresenter presenter, List list){
@@ -59,7 +59,7 @@ public class RecoveryListPresenter extends BasePresenter<DeviceView> implements 
     }
 
     @Override
-    public void onDone() {
+    public void loadDevices() {
         // Progress is shown before the request; the error path hides it.
         getView().showProgress();
 

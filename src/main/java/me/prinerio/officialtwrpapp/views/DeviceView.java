@@ -8,15 +8,15 @@ import me.prinerio.officialtwrpapp.model.AppInfo;
 public interface DeviceView extends BaseView {
     void showProgress();
 
-    void hideProgress();
+    void showError();
 
-    void showDevices(Map<String, AppInfo> appInfo);
+    void setDevices(Map<String, AppInfo> devices);
 
-    void showFiles(ArrayList<String> appInfo);
+    void showDeviceNames(ArrayList<String> names);
 
     void setListener(Callback callback);
 
     interface Callback {
-        void onDone();
+        void loadDevices();
     }
 }

@@ -47,9 +47,9 @@ public class ServerListPresentersTest {
         RecoveryListPresenter presenter = new RecoveryListPresenter();
         presenter.attachView(new DeviceView() {
             public void showProgress() { calls.add("progress"); }
-            public void hideProgress() { calls.add("error"); }
-            public void showDevices(Map<String, AppInfo> map) { calls.add("devices " + new TreeSet<>(map.keySet())); }
-            public void showFiles(ArrayList<String> names) { calls.add("names " + names); }
+            public void showError() { calls.add("error"); }
+            public void setDevices(Map<String, AppInfo> map) { calls.add("devices " + new TreeSet<>(map.keySet())); }
+            public void showDeviceNames(ArrayList<String> names) { calls.add("names " + names); }
             public void setListener(Callback callback) { }
         });
         RecoveryListPresenter.handleRecoveries(presenter, List.of(device("Tab &amp; Pen", "tab"),
