@@ -188,7 +188,7 @@ public class DownloadFragment extends Fragment implements VersionView {
 		mEmptyLayout.showProgress();
 	}
 
-	@Override public void hideLoading() {
+	@Override public void showError() {
 		// This shows the fetch-failure text with a retry button, and retry calls
 		// onTryAgainClicked.
 		mEmptyLayout.setErrorText(getString(R.string.err_failed_to_fetch));
@@ -196,10 +196,10 @@ public class DownloadFragment extends Fragment implements VersionView {
 	}
 
 	/**
-	 * This persists the selected folder and latestVersion, which stays null unless showMessage ran
-	 * first.
+	 * This persists the selected folder and latestVersion, which stays null unless setLatestVersion
+	 * ran first.
 	 */
-	@Override public void showError() {
+	@Override public void saveLatestVersion() {
 
 		//write latestVersion
 		new PrefsFileStore().writePrefsFile(getActivity(), getString(R.string.pref_selected_device), downloadFolder);
@@ -225,7 +225,7 @@ public class DownloadFragment extends Fragment implements VersionView {
 	/**
 	 * The message is only stored here and never displayed.
 	 */
-	@Override public void showMessage(String message) {
+	@Override public void setLatestVersion(String message) {
 		latestVersion = message;
 	}
 

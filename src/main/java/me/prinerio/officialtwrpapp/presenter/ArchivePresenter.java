@@ -23,7 +23,7 @@ public class ArchivePresenter extends BasePresenter<VersionView> implements Vers
      * Method to show error
      */
     private void onArchiveError(Throwable throwable) {
-        getView().hideLoading();
+        getView().showError();
     }
 
     /**
@@ -32,8 +32,8 @@ public class ArchivePresenter extends BasePresenter<VersionView> implements Vers
     private void onArchiveLoaded(List<DownloadInfo> list) {
         ArrayList<String> fileNames = new ArrayList<>(list.size());
         // Every name is listed, archive or not; only the first name containing neither ".tar" nor
-        // ".zip" triggers showMessage and showError. For ["a.zip", "note", "b.tar", "x"], "note"
-        // is reported once and all four are shown.
+        // ".zip" triggers setLatestVersion and saveLatestVersion. For ["a.zip", "note", "b.tar", "x"],
+        // "note" is reported once and all four are shown.
         boolean foundFileName = false;
 
         for (DownloadInfo info : list) {
@@ -41,8 +41,8 @@ public class ArchivePresenter extends BasePresenter<VersionView> implements Vers
 
             // Show error the first time we find one that isn't a .zip or .tar file
             if (!foundFileName && !info.fileName.contains(".tar") && !info.fileName.contains(".zip")){
-                getView().showMessage(info.fileName);
-                getView().showError();
+                getView().setLatestVersion(info.fileName);
+                getView().saveLatestVersion();
                 foundFileName = true;
             }
         }

@@ -5,13 +5,13 @@ import java.util.List;
 public interface VersionView extends BaseView {
     void showLoading();
 
-    void hideLoading();
-
     void showError();
+
+    void saveLatestVersion();
 
     void showVersions(List<String> versions);
 
-    void showMessage(String message);
+    void setLatestVersion(String version);
 
     void setSelectionListener(SelectionListener selectionListener);
 

@@ -63,10 +63,10 @@ public class ServerListPresentersTest {
         ArchivePresenter presenter = new ArchivePresenter();
         presenter.attachView(new VersionView() {
             public void showLoading() { calls.add("loading"); }
-            public void hideLoading() { calls.add("error"); }
-            public void showError() { calls.add("saved"); }
+            public void showError() { calls.add("error"); }
+            public void saveLatestVersion() { calls.add("saved"); }
             public void showVersions(List<String> versions) { calls.add("versions " + versions); }
-            public void showMessage(String message) { calls.add("latest " + message); }
+            public void setLatestVersion(String message) { calls.add("latest " + message); }
             public void setSelectionListener(SelectionListener listener) { }
         });
         ArchivePresenter.handleArchiveList(presenter, files("a.img.tar", "b.img", "c.zip", "d.img"));
