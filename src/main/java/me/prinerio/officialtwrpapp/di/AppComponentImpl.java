@@ -205,11 +205,9 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   private BackupImageFragment injectBackupImageFragmentMembers(BackupImageFragment instance) {
-    // backupSecondary gets allow_root, backupPrimary gets allow_flashing_boot, and backupState
-    // gets partition_scan_ver.
-    BackupImageFieldInjector.injectBackupSecondary(instance, getAllowRoot());
-    BackupImageFieldInjector.injectBackupPrimary(instance, getAllowFlashingBoot());
-    BackupImageFieldInjector.injectBackupState(instance, providePartitionScanVer());
+    BackupImageFieldInjector.injectAllowRoot(instance, getAllowRoot());
+    BackupImageFieldInjector.injectAllowFlashingBoot(instance, getAllowFlashingBoot());
+    BackupImageFieldInjector.injectPartitionScanVersion(instance, providePartitionScanVer());
     return instance;
   }
 

@@ -45,18 +45,18 @@ import me.prinerio.twrpapp.R;
 
 /**
  * Screen that writes the boot or recovery partition to an image file in a folder chosen on
- * storage. Partition state is loaded on attach only when the environment preference is set and
+ * storage. Partition state is loaded on attach only when the allow-root preference is set and
  * true.
  */
 public class BackupImageFragment extends Fragment {
 
     @Inject
-    BooleanPreference permissionChecker;
+    BooleanPreference allowFlashingBoot;
     @Inject
-    StringPreference partitionVersion;
+    StringPreference partitionScanVersion;
 
     @Inject
-    BooleanPreference environmentChecker;
+    BooleanPreference allowRoot;
     @BindView(R.id.backupimage_select_folder_button)
     TextView mSelectFolderButton;
     @BindView(R.id.backupimage_selected_folder_text)
@@ -333,7 +333,7 @@ public class BackupImageFragment extends Fragment {
             RecoveryPartitionFinder finder = new RecoveryPartitionFinder();
             String version = finder.getVersion();
             // compareTo is lexicographic, so "10" sorts before "9" and would not trigger a rescan.
-            if (version.compareTo(partitionVersion.get()) > 0) {
+            if (version.compareTo(partitionScanVersion.get()) > 0) {
                 // Scan
                 Log.i(TAG, "Newer partition scan version detected, starting scan of partitions");
                 new PartitionScanTask().execute();
@@ -342,11 +342,11 @@ public class BackupImageFragment extends Fragment {
     }
 
     /**
-     * The error label is shown when the environment preference is missing, unset or false. On the
+     * The error label is shown when the allow-root preference is missing, unset or false. On the
      * first call with it true, the partitions are loaded and the method returns.
      */
     private void updateButtonVisibility() {
-        if (environmentChecker == null || !environmentChecker.isSet() || !environmentChecker.get()) {
+        if (allowRoot == null || !allowRoot.isSet() || !allowRoot.get()) {
             // Show error
             if (mErrorText == null) {
                 Log.e(TAG, "mErrorText is null");
@@ -440,10 +440,10 @@ public class BackupImageFragment extends Fragment {
             throw new RuntimeException("The context must implement MainNavigation");
         }
 
-        // Injection must come before the preference read below, or environmentChecker would still
+        // Injection must come before the preference read below, or allowRoot would still
         // be null.
         InjectorProvider.getAppComponent(context).inject(this);
-        if (environmentChecker.isSet() && environmentChecker.get()) {
+        if (allowRoot.isSet() && allowRoot.get()) {
             scanPartitions();
         }
     }
