@@ -216,13 +216,11 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   private FlashFragment injectFlashFragmentMembers(FlashFragment instance) {
-    // Secondary gets allow_root, primary allow_flashing_boot, tertiary grant_usage_stats, boot
-    // enabled_insightcore_gdpr1, and device partition_scan_ver.
-    FlashFragmentSetters.setFlashSecondaryState(instance, getAllowRoot());
-    FlashFragmentSetters.setFlashPrimaryState(instance, getAllowFlashingBoot());
-    FlashFragmentSetters.setFlashTertiaryState(instance, getGrantUsageStats());
-    FlashFragmentSetters.setFlashBootState(instance, getEnabledInsightcoreGdpr());
-    FlashFragmentSetters.setFlashDeviceState(instance, providePartitionScanVer());
+    FlashFragmentSetters.setAllowRoot(instance, getAllowRoot());
+    FlashFragmentSetters.setAllowFlashingBoot(instance, getAllowFlashingBoot());
+    FlashFragmentSetters.setGrantUsageStats(instance, getGrantUsageStats());
+    FlashFragmentSetters.setEnabledInsightcoreGdpr(instance, getEnabledInsightcoreGdpr());
+    FlashFragmentSetters.setPartitionScanVersion(instance, providePartitionScanVer());
     return instance;
   }
 

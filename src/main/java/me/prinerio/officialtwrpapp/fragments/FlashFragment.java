@@ -79,15 +79,15 @@ public class FlashFragment extends Fragment {
     Button mResetLastVersionButton;
 
     /**
-     * These are filled by injection in onAttach and are null until then. rootStatus and bootStatus
-     * gate the flash buttons in setRootViews. scanVersionStore holds the finder version saved
-     * after the last partition scan.
+     * These are filled by injection in onAttach and are null until then. allowRoot and
+     * allowFlashingBoot gate the flash buttons in setRootViews. partitionScanVersion holds the
+     * finder version saved after the last partition scan.
      */
-    BooleanPreference rootStatus;
-    BooleanPreference bootStatus;
-    BooleanPreference recoveryStatus;
-    BooleanPreference shellStatus;
-    StringPreference scanVersionStore;
+    BooleanPreference allowRoot;
+    BooleanPreference allowFlashingBoot;
+    BooleanPreference grantUsageStats;
+    BooleanPreference enabledInsightcoreGdpr;
+    StringPreference partitionScanVersion;
 
     private Unbinder unbinder;
     /**
@@ -122,7 +122,7 @@ public class FlashFragment extends Fragment {
         startVersionCheck();
         // Partitions are scanned only when root status has been stored and is true. An unset
         // preference counts as no root.
-        if (rootStatus.isSet() && rootStatus.get()) {
+        if (allowRoot.isSet() && allowRoot.get()) {
             scanPartitions();
         }
     }
@@ -347,7 +347,7 @@ public class FlashFragment extends Fragment {
             RecoveryPartitionFinder recoveryPartitionFinder = new RecoveryPartitionFinder();
             // The versions are compared as strings, so the order is lexicographic. A positive
             // result means the finder's version sorts after the stored one.
-            int result = recoveryPartitionFinder.getVersion().compareTo(scanVersionStore.get());
+            int result = recoveryPartitionFinder.getVersion().compareTo(partitionScanVersion.get());
             if (result > 0) {
                 // Partitions were scanned with an older version. Scan again.
                 Log.i(TAG, "Newer partition scan version detected, starting scan of partitions");
@@ -387,7 +387,7 @@ public class FlashFragment extends Fragment {
             RecoveryPartitionFinder recoveryPartitionFinder = new RecoveryPartitionFinder();
             // Saving the finder version stops scanPartitions from rescanning until that version
             // sorts later.
-            scanVersionStore.set(recoveryPartitionFinder.getVersion());
+            partitionScanVersion.set(recoveryPartitionFinder.getVersion());
             setRootViews();
 
         }
@@ -395,11 +395,11 @@ public class FlashFragment extends Fragment {
 
     /**
      * Runs only with root. Buttons are only ever made visible here, never hidden. The boot button
-     * also needs bootStatus set and true. A missing view logs and returns, leaving the views after
-     * it untouched.
+     * also needs allowFlashingBoot set and true. A missing view logs and returns, leaving the views
+     * after it untouched.
      */
     private void setRootViews() {
-        if (rootStatus != null && rootStatus.isSet() && rootStatus.get()) {
+        if (allowRoot != null && allowRoot.isSet() && allowRoot.get()) {
             if (recoveryPartition != null && bootPartition != null) {
                 if (recoveryPartition.found || bootPartition.found) {
                     String TAG = "FlashFragment";
@@ -412,7 +412,7 @@ public class FlashFragment extends Fragment {
                     }
 
                     if (mFlashBootButton != null) {
-                        if (bootPartition.found && bootStatus != null && bootStatus.isSet() && bootStatus.get())
+                        if (bootPartition.found && allowFlashingBoot != null && allowFlashingBoot.isSet() && allowFlashingBoot.get())
                             mFlashBootButton.setVisibility(View.VISIBLE);
                     } else {
                         Log.e(TAG, "mFlashBootButton is null during setRootViews");

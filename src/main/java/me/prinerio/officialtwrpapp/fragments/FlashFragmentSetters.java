@@ -3,28 +3,24 @@ package me.prinerio.officialtwrpapp.fragments;
 import me.prinerio.officialtwrpapp.settings.BooleanPreference;
 import me.prinerio.officialtwrpapp.settings.StringPreference;
 
-/**
- * Setter names do not match field names: primary sets bootStatus, secondary sets rootStatus, boot
- * sets shellStatus, tertiary sets recoveryStatus, and device sets scanVersionStore.
- */
 public final class FlashFragmentSetters {
-    public static void setFlashPrimaryState(FlashFragment obj, BooleanPreference state) {
-        obj.bootStatus = state;
+    public static void setAllowFlashingBoot(FlashFragment obj, BooleanPreference state) {
+        obj.allowFlashingBoot = state;
     }
 
-    public static void setFlashSecondaryState(FlashFragment obj, BooleanPreference state) {
-        obj.rootStatus = state;
+    public static void setAllowRoot(FlashFragment obj, BooleanPreference state) {
+        obj.allowRoot = state;
     }
 
-    public static void setFlashBootState(FlashFragment obj, BooleanPreference state) {
-        obj.shellStatus = state;
+    public static void setEnabledInsightcoreGdpr(FlashFragment obj, BooleanPreference state) {
+        obj.enabledInsightcoreGdpr = state;
     }
 
-    public static void setFlashTertiaryState(FlashFragment obj, BooleanPreference state) {
-        obj.recoveryStatus = state;
+    public static void setGrantUsageStats(FlashFragment obj, BooleanPreference state) {
+        obj.grantUsageStats = state;
     }
 
-    public static void setFlashDeviceState(FlashFragment obj, StringPreference state) {
-        obj.scanVersionStore = state;
+    public static void setPartitionScanVersion(FlashFragment obj, StringPreference state) {
+        obj.partitionScanVersion = state;
     }
 }
