@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
+import com.github.angads25.filepicker.model.DialogConfigs;
 import com.github.angads25.filepicker.model.DialogProperties;
 import com.github.angads25.filepicker.view.FilePickerDialog;
 
@@ -116,8 +117,8 @@ public class BackupImageFragment extends Fragment {
      */
     private void showFolderChooser() {
         DialogProperties properties = new DialogProperties();
-        properties.selection_mode = 0;
-        properties.selection_type = 1;
+        properties.selection_mode = DialogConfigs.SINGLE_MODE;
+        properties.selection_type = DialogConfigs.DIR_SELECT;
         properties.root = new File(defaultFolder);
         final FilePickerDialog dialog = new FilePickerDialog(getActivity(), properties);
         dialog.setDialogSelectionListener(new BackupPermissionCallback(this));

@@ -21,6 +21,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
+import com.github.angads25.filepicker.model.DialogConfigs;
 import com.github.angads25.filepicker.model.DialogProperties;
 import com.github.angads25.filepicker.view.FilePickerDialog;
 
@@ -259,8 +260,8 @@ public class FlashFragment extends Fragment {
 
     private void openFileChooser() {
         DialogProperties options = new DialogProperties();
-        options.selection_mode    =   0;
-        options.selection_type = 0;
+        options.selection_mode = DialogConfigs.SINGLE_MODE;
+        options.selection_type = DialogConfigs.FILE_SELECT;
         options.root = new File(storageDirectory);
         options.extensions = new String[]{".img"};
 
