@@ -232,16 +232,16 @@ public class FlashFragment extends Fragment {
                 AlertDialog.Builder dlgAlert = new AlertDialog.Builder(FlashFragment.this.getContext());
                 dlgAlert.setTitle(getString(R.string.select_storage_dialog_header));
 
-                ListView tmpListView = new ListView(FlashFragment.this.getContext());
+                ListView storageListView = new ListView(FlashFragment.this.getContext());
 
                 ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(FlashFragment.this.getContext(), R.layout.device_list_item, R.id.device_name, storageDirs);
-                tmpListView.setAdapter(arrayAdapter);
-                dlgAlert.setView(tmpListView);
+                storageListView.setAdapter(arrayAdapter);
+                dlgAlert.setView(storageListView);
 
                 // The dialog is created before the item listener so the listener can dismiss it.
                 final Dialog dialog = dlgAlert.create();
 
-                tmpListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                storageListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                         // The chosen directory replaces the default before the chooser opens.
@@ -265,8 +265,8 @@ public class FlashFragment extends Fragment {
         options.root = new File(storageDirectory);
         options.extensions = new String[]{".img"};
 
-        FilePickerDialog faDialog = new FilePickerDialog(FlashFragment.this.getActivity(), options);
-        faDialog.setDialogSelectionListener(selectedFiles -> {
+        FilePickerDialog filePickerDialog = new FilePickerDialog(FlashFragment.this.getActivity(), options);
+        filePickerDialog.setDialogSelectionListener(selectedFiles -> {
 
             // selectedFiles[0] will be the path to the selected image or "" if none selected
             if (selectedFiles.length != 1) {
@@ -282,7 +282,7 @@ public class FlashFragment extends Fragment {
             );
         });
 
-        faDialog.show();
+        filePickerDialog.show();
     }
 
     @Override
@@ -403,7 +403,6 @@ public class FlashFragment extends Fragment {
         if (allowRoot != null && allowRoot.isSet() && allowRoot.get()) {
             if (recoveryPartition != null && bootPartition != null) {
                 if (recoveryPartition.found || bootPartition.found) {
-                    String TAG = "FlashFragment";
                     if (mFlashRecoveryButton != null) {
                         if (recoveryPartition.found)
                             mFlashRecoveryButton.setVisibility(View.VISIBLE);
