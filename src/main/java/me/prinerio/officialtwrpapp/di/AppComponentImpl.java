@@ -254,8 +254,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   private RebootFragment injectRebootFragmentMembers(RebootFragment instance) {
-    // The reboot state is the allow_root wrapper.
-    RebootFragmentSetter.setRebootState(instance, getAllowRoot());
+    RebootFragmentSetter.setAllowRoot(instance, getAllowRoot());
     return instance;
   }
 

@@ -36,7 +36,7 @@ public class RebootFragment extends Fragment {
   @BindView(R.id.reboot_error_text) TextView mRebootError;
   @BindView(R.id.reboot_recovery_button) Button mRebootRecovery;
   @BindView(R.id.reboot_system_button) Button mRebootSystem;
-  @Inject BooleanPreference rootStatus;
+  @Inject BooleanPreference allowRoot;
 
   private MainView navigation;
   private Unbinder unbinder;
@@ -77,7 +77,7 @@ public class RebootFragment extends Fragment {
     boolean rootAccess = false;
     // Root counts only when the preference was injected, is set and is true. An unset preference
     // counts as no root.
-    if (rootStatus != null && rootStatus.isSet() && rootStatus.get()) rootAccess = true;
+    if (allowRoot != null && allowRoot.isSet() && allowRoot.get()) rootAccess = true;
     // This only makes views visible and never hides the other set.
     if (rootAccess) {
       // The fields are null after unbind, so each one is checked and logged rather than used.
@@ -114,7 +114,7 @@ public class RebootFragment extends Fragment {
     } else {
       throw new RuntimeException("The context must implement MainNavigation");
     }
-    // rootStatus stays null until this runs, and updateButtonVisibility treats null as no root.
+    // allowRoot stays null until this runs, and updateButtonVisibility treats null as no root.
     InjectorProvider.getAppComponent(context).inject(this);
   }
 

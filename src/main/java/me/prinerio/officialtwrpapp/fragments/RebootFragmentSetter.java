@@ -4,9 +4,9 @@ import me.prinerio.officialtwrpapp.settings.BooleanPreference;
 
 public final class RebootFragmentSetter {
     /**
-     * Assigns the preference to rootStatus as given, null included.
+     * Assigns the preference to allowRoot as given, null included.
      */
-    public static void setRebootState(RebootFragment obj, BooleanPreference state) {
-        obj.rootStatus = state;
+    public static void setAllowRoot(RebootFragment obj, BooleanPreference state) {
+        obj.allowRoot = state;
     }
 }
