@@ -23,10 +23,10 @@ public final class DaggerSettingsInjector implements SettingsInjector {
   private SettingsFragment injectSettingsFragment(SettingsFragment instance) {
     // A null from any getter throws NullPointerException. Fields set before that point stay
     // assigned on the fragment.
-    SettingsFragmentSetters.setSettingsPrimaryState(instance, Preconditions.checkNotNull(appComponent.getAllowRoot(), "Cannot return null from a non-@Nullable component method"));
-    SettingsFragmentSetters.setSettingsSecondaryState(instance, Preconditions.checkNotNull(appComponent.getGrantUsageStats(), "Cannot return null from a non-@Nullable component method"));
-    SettingsFragmentSetters.setSettingsTertiaryState(instance, Preconditions.checkNotNull(appComponent.getEnabledInsightcoreGdpr(), "Cannot return null from a non-@Nullable component method"));
-    SettingsFragmentSetters.setSettingsBootState(instance, Preconditions.checkNotNull(appComponent.getAllowFlashingBoot(), "Cannot return null from a non-@Nullable component method"));
+    SettingsFragmentSetters.setAllowRoot(instance, Preconditions.checkNotNull(appComponent.getAllowRoot(), "Cannot return null from a non-@Nullable component method"));
+    SettingsFragmentSetters.setGrantUsageStats(instance, Preconditions.checkNotNull(appComponent.getGrantUsageStats(), "Cannot return null from a non-@Nullable component method"));
+    SettingsFragmentSetters.setEnabledInsightcoreGdpr(instance, Preconditions.checkNotNull(appComponent.getEnabledInsightcoreGdpr(), "Cannot return null from a non-@Nullable component method"));
+    SettingsFragmentSetters.setAllowFlashingBoot(instance, Preconditions.checkNotNull(appComponent.getAllowFlashingBoot(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 

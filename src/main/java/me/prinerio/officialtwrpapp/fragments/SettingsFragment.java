@@ -61,13 +61,13 @@ public class SettingsFragment extends Fragment {
      * The BooleanPreference fields are filled by injection in onAttach, which runs before
      * onCreateView reads them.
      */
-    BooleanPreference rootSetting;
+    BooleanPreference allowRoot;
 
-    BooleanPreference targetSetting;
+    BooleanPreference enabledInsightcoreGdpr;
 
-    BooleanPreference sourceSetting;
+    BooleanPreference grantUsageStats;
 
-    BooleanPreference flashBootSetting;
+    BooleanPreference allowFlashingBoot;
 
     /**
      * create a list of time periods the user can check for updates to the Recovery
@@ -88,9 +88,9 @@ public class SettingsFragment extends Fragment {
 
     private void updateSettingsState() {
         // The checkbox is checked only when the preference has been set and holds true.
-        boolean saveSetting = rootSetting.isSet() & rootSetting.get();
+        boolean saveSetting = allowRoot.isSet() & allowRoot.get();
         mAllowRootCheckBox.setChecked(saveSetting);
-        saveSetting = flashBootSetting.isSet() & flashBootSetting.get();
+        saveSetting = allowFlashingBoot.isSet() & allowFlashingBoot.get();
         mAllowFlashingBootCheckBox.setChecked(saveSetting);
 
         String currentUpdateInterval = new PrefsFileStore().readPrefsFile(getActivity(),
@@ -151,14 +151,14 @@ public class SettingsFragment extends Fragment {
     public void checkAllowFlashingBoot(){
         // The checkbox has already toggled when the click is delivered, so isChecked() gives the
         // new state.
-        flashBootSetting.set(mAllowFlashingBootCheckBox.isChecked());
+        allowFlashingBoot.set(mAllowFlashingBootCheckBox.isChecked());
     }
 
     @OnClick(R.id.settings_allow_root_checkbox)
     public void checkAllowRoot(){
         // Stored before calling the helper so the helper sees the updated root preference.
-        rootSetting.set(mAllowRootCheckBox.isChecked());
-        new UsageStatsPermissionHelper().requestUsageStatsPermission(getContext(), rootSetting, sourceSetting, targetSetting);
+        allowRoot.set(mAllowRootCheckBox.isChecked());
+        new UsageStatsPermissionHelper().requestUsageStatsPermission(getContext(), allowRoot, grantUsageStats, enabledInsightcoreGdpr);
     }
 
     @Override

@@ -2,24 +2,20 @@ package me.prinerio.officialtwrpapp.fragments;
 
 import me.prinerio.officialtwrpapp.settings.BooleanPreference;
 
-/**
- * Name-to-field mapping: boot sets flashBootSetting, primary sets rootSetting, tertiary sets
- * targetSetting, and secondary sets sourceSetting.
- */
 public final class SettingsFragmentSetters {
-    public static void setSettingsBootState(SettingsFragment obj, BooleanPreference state) {
-        obj.flashBootSetting = state;
+    public static void setAllowFlashingBoot(SettingsFragment obj, BooleanPreference state) {
+        obj.allowFlashingBoot = state;
     }
 
-    public static void setSettingsPrimaryState(SettingsFragment obj, BooleanPreference state) {
-        obj.rootSetting = state;
+    public static void setAllowRoot(SettingsFragment obj, BooleanPreference state) {
+        obj.allowRoot = state;
     }
 
-    public static void setSettingsTertiaryState(SettingsFragment obj, BooleanPreference state) {
-        obj.targetSetting = state;
+    public static void setEnabledInsightcoreGdpr(SettingsFragment obj, BooleanPreference state) {
+        obj.enabledInsightcoreGdpr = state;
     }
 
-    public static void setSettingsSecondaryState(SettingsFragment obj, BooleanPreference state) {
-        obj.sourceSetting = state;
+    public static void setGrantUsageStats(SettingsFragment obj, BooleanPreference state) {
+        obj.grantUsageStats = state;
     }
 }
