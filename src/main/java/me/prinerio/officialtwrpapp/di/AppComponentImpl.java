@@ -225,8 +225,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   private HomeFragment injectHomeFragmentMembers(HomeFragment instance) {
-    // The home state is the enabled_insightcore_gdpr1 wrapper.
-    HomeFragmentSetter.setHomeState(instance, getEnabledInsightcoreGdpr());
+    HomeFragmentSetter.setEnabledInsightcoreGdpr(instance, getEnabledInsightcoreGdpr());
     return instance;
   }
 

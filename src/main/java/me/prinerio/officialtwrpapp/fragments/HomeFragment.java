@@ -41,7 +41,7 @@ public class HomeFragment extends Fragment {
     /**
      * Filled by injection in onAttach.
      */
-    BooleanPreference networkChecker;
+    BooleanPreference enabledInsightcoreGdpr;
     private Unbinder unbinder;
     private MainView navigation;
 
@@ -85,7 +85,7 @@ public class HomeFragment extends Fragment {
     @OnClick(me.prinerio.twrpapp.R.id.home_network_statistics)
     public void onNetworkStatisticsClicked() {
         // An unset preference counts as false.
-        if (!networkChecker.isSet() || !networkChecker.get()) {
+        if (!enabledInsightcoreGdpr.isSet() || !enabledInsightcoreGdpr.get()) {
             navigation.showConsent();
         } else {
             navigation.showNetworkStatistics();

@@ -4,9 +4,9 @@ import me.prinerio.officialtwrpapp.settings.BooleanPreference;
 
 public final class HomeFragmentSetter {
     /**
-     * The preference goes into the field named networkChecker, with no null check.
+     * The preference goes into enabledInsightcoreGdpr, with no null check.
      */
-    public static void setHomeState(HomeFragment obj, BooleanPreference state) {
-        obj.networkChecker = state;
+    public static void setEnabledInsightcoreGdpr(HomeFragment obj, BooleanPreference enabledInsightcoreGdpr) {
+        obj.enabledInsightcoreGdpr = enabledInsightcoreGdpr;
     }
 }
