@@ -259,8 +259,7 @@ public final class AppComponentImpl implements AppComponent {
 
   private SubscriberDownloadFragment injectSubscriberDownloadFragmentMembers(
       SubscriberDownloadFragment instance) {
-    // The subscriber state is the allow_root wrapper.
-    SubscriberDownloadFragmentSetter.setSubscriberState(instance, getAllowRoot());
+    SubscriberDownloadFragmentSetter.setAllowRoot(instance, getAllowRoot());
     return instance;
   }
 

@@ -45,7 +45,7 @@ public class SubscriberDownloadFragment extends Fragment implements BaseView {
     Button mFlashButton;
     @BindView(R.id.subscriber_download_empty_layout)
     EmptyLayout mEmptyLayout;
-    BooleanPreference rootSetting;
+    BooleanPreference allowRoot;
     /**
      * Both fields are set by onDownloadResult. Flashing uses whatever the latest result left here.
      */
@@ -111,7 +111,7 @@ public class SubscriberDownloadFragment extends Fragment implements BaseView {
             mResultTextView.setText(getString(R.string.subscriberdownload_download_successful));
             // The flash button is shown only when root is allowed and the recovery partition was
             // found. Otherwise its visibility is left as it was.
-            if (rootSetting != null && rootSetting.isSet() && rootSetting.get() == true){
+            if (allowRoot != null && allowRoot.isSet() && allowRoot.get() == true){
                 //check recovery partition
                 if (recoveryDevice != null && recoveryDevice.found == true){
                     //show flash button

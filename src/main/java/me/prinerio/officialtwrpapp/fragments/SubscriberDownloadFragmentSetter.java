@@ -4,9 +4,9 @@ import me.prinerio.officialtwrpapp.settings.BooleanPreference;
 
 public final class SubscriberDownloadFragmentSetter {
     /**
-     * Assigns the preference to rootSetting with no check, so null is stored as well.
+     * Assigns the preference to allowRoot with no check, so null is stored as well.
      */
-    public static void setSubscriberState(SubscriberDownloadFragment obj, BooleanPreference state) {
-        obj.rootSetting = state;
+    public static void setAllowRoot(SubscriberDownloadFragment obj, BooleanPreference allowRoot) {
+        obj.allowRoot = allowRoot;
     }
 }
