@@ -23,10 +23,10 @@ public final class DaggerFirstTimeInjector implements FirstTimeInjector {
   private FirstTimeFragment injectFirstTimeFragment(FirstTimeFragment instance) {
     // Each value is null-checked right before it is set. A null from a later getter throws after
     // the earlier fields have already been assigned.
-    FirstTimeFieldInjector.injectFirstTimePrimary(instance, Preconditions.checkNotNull(appComponent.getRanBefore(), "Cannot return null from a non-@Nullable component method"));
-    FirstTimeFieldInjector.injectFirstTimeInsight(instance, Preconditions.checkNotNull(appComponent.getAllowRoot(), "Cannot return null from a non-@Nullable component method"));
-    FirstTimeFieldInjector.injectFirstTimeSecondary(instance, Preconditions.checkNotNull(appComponent.getGrantUsageStats(), "Cannot return null from a non-@Nullable component method"));
-    FirstTimeFieldInjector.injectFirstTimeSelected(instance, Preconditions.checkNotNull(appComponent.getEnabledInsightcoreGdpr(), "Cannot return null from a non-@Nullable component method"));
+    FirstTimeFieldInjector.injectRanBeforePref(instance, Preconditions.checkNotNull(appComponent.getRanBefore(), "Cannot return null from a non-@Nullable component method"));
+    FirstTimeFieldInjector.injectAllowRootPref(instance, Preconditions.checkNotNull(appComponent.getAllowRoot(), "Cannot return null from a non-@Nullable component method"));
+    FirstTimeFieldInjector.injectGrantUsageStatsPref(instance, Preconditions.checkNotNull(appComponent.getGrantUsageStats(), "Cannot return null from a non-@Nullable component method"));
+    FirstTimeFieldInjector.injectEnabledInsightcoreGdprPref(instance, Preconditions.checkNotNull(appComponent.getEnabledInsightcoreGdpr(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 

@@ -31,10 +31,10 @@ import me.prinerio.twrpapp.R;
  */
 public class FirstTimeFragment extends Fragment {
 
-	@Inject BooleanPreference statsPref;
-	@Inject BooleanPreference twrpAgreementPref;
+	@Inject BooleanPreference grantUsageStatsPref;
+	@Inject BooleanPreference ranBeforePref;
 	@Inject BooleanPreference allowRootPref;
-	@Inject BooleanPreference termsPref;
+	@Inject BooleanPreference enabledInsightcoreGdprPref;
 
 	@BindView(R.id.first_time_twrp_agreement_checkbox)
 	CheckBox mTwrpAgreementCheckbox;
@@ -75,15 +75,15 @@ public class FirstTimeFragment extends Fragment {
 		// The root choice is saved even when the agreement is unchecked.
 		allowRootPref.set(mAllowRootCheckbox.isChecked());
 		if (mTwrpAgreementCheckbox.isChecked()) {
-			twrpAgreementPref.set(true);
-			// Statistics are enabled only when both boxes are checked. termsPref is never set back
-			// to false here.
+			ranBeforePref.set(true);
+			// Statistics are enabled only when both boxes are checked. enabledInsightcoreGdprPref is
+			// never set back to false here.
 			if (mTermsCheckBox.isChecked()) {
 				((TwrpApplication) getContext().getApplicationContext()).enableStatistics();
-				termsPref.set(true);
+				enabledInsightcoreGdprPref.set(true);
 			}
 			new UsageStatsPermissionHelper().requestUsageStatsPermission(getContext(), allowRootPref,
-					termsPref, statsPref);
+					enabledInsightcoreGdprPref, grantUsageStatsPref);
 			navigation.setDrawerEnabled(true);
 			navigation.showHome();
 		} else {
