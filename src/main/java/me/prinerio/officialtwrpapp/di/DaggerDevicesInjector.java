@@ -42,7 +42,7 @@ public final class DaggerDevicesInjector implements DevicesInjector {
   }
 
   private DevicesFragment injectDevicesFragment(DevicesFragment instance) {
-    DevicesFieldInjector.injectDevicesList(instance, createDevicesPresenter());
+    DevicesFieldInjector.injectPresenter(instance, createDevicesPresenter());
     return instance;
   }
 

@@ -6,7 +6,7 @@ import me.prinerio.officialtwrpapp.presenter.RecoveryListPresenter;
  * Assigns the presenter field directly, so DevicesFragment must keep it non-private.
  */
 public final class DevicesFieldInjector {
-    public static void injectDevicesList(DevicesFragment devicesFragment, RecoveryListPresenter recoveryListPresenter) {
+    public static void injectPresenter(DevicesFragment devicesFragment, RecoveryListPresenter recoveryListPresenter) {
         devicesFragment.presenter = recoveryListPresenter;
     }
 }

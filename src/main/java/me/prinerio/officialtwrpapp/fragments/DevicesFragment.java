@@ -107,8 +107,8 @@ public class DevicesFragment extends Fragment implements DeviceView {
     mDeviceListView.setAdapter(adapter);
   }
 
-  @Override public void setListener(Callback view) {
-    this.callback = view;
+  @Override public void setListener(Callback callback) {
+    this.callback = callback;
   }
 
   @Override public void onAttach(Context context) {
