@@ -23,7 +23,7 @@ public final class DaggerSubscriptionMainInjector implements SubscriptionMainInj
   private SubscriptionMainFragment injectSubscriptionMainFragment(
       SubscriptionMainFragment instance) {
     // If the getter returns null, this throws NullPointerException and the fragment is left unset.
-    SubscriptionMainFragmentSetter.setSubscriptionState(instance, Preconditions.checkNotNull(appComponent.getEnabledInsightcoreGdpr(), "Cannot return null from a non-@Nullable component method"));
+    SubscriptionMainFragmentSetter.setEnabledInsightcoreGdpr(instance, Preconditions.checkNotNull(appComponent.getEnabledInsightcoreGdpr(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 

@@ -41,7 +41,7 @@ public class SubscriptionMainFragment extends Fragment {
     private static final String TAG = SubscriptionMainFragment.class.getSimpleName();
 
     @Inject
-    BooleanPreference insightState;
+    BooleanPreference enabledInsightcoreGdpr;
 
     private Unbinder unbinder;
 
@@ -90,7 +90,7 @@ public class SubscriptionMainFragment extends Fragment {
 
         navigation = (MainView) context;
 
-        // Injection must finish before onCreateView, because updateViews reads insightState there.
+        // Injection must finish before onCreateView, because updateViews reads enabledInsightcoreGdpr there.
         InjectorProvider.getSubscriptionMainInjector(context).inject(this);
     }
 
@@ -119,7 +119,7 @@ public class SubscriptionMainFragment extends Fragment {
 
         // The empty message appears only when the insight preference is unset or false. When it is
         // set and true, the click does nothing.
-        if (insightState.isSet() && insightState.get()) {
+        if (enabledInsightcoreGdpr.isSet() && enabledInsightcoreGdpr.get()) {
             return;
         } else {
             navigation.showConsent();
@@ -204,7 +204,7 @@ public class SubscriptionMainFragment extends Fragment {
 
         // The GUID is shown only when insight is on. Otherwise the text is cleared so an earlier
         // value does not linger.
-        if (insightState.isSet() && insightState.get()) {
+        if (enabledInsightcoreGdpr.isSet() && enabledInsightcoreGdpr.get()) {
             Log.e(TAG, "GUID");
             mInsightCoreGUIDText.setText(getString(R.string.settings_insightcore_guid_text, InsightCore.getGUID()));
         } else {

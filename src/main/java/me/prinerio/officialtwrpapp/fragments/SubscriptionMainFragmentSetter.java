@@ -4,9 +4,9 @@ import me.prinerio.officialtwrpapp.settings.BooleanPreference;
 
 public final class SubscriptionMainFragmentSetter {
     /**
-     * Assigns the preference to insightState with no check, so null is stored as well.
+     * Assigns the preference to enabledInsightcoreGdpr with no check, so null is stored as well.
      */
-    public static void setSubscriptionState(SubscriptionMainFragment obj, BooleanPreference state) {
-        obj.insightState = state;
+    public static void setEnabledInsightcoreGdpr(SubscriptionMainFragment obj, BooleanPreference preference) {
+        obj.enabledInsightcoreGdpr = preference;
     }
 }
