@@ -40,7 +40,7 @@ public final class DaggerGraphInjector implements GraphInjector {
 
   private GraphFragment injectGraphFragment(GraphFragment instance) {
     // The fragment receives the presenter only after all three presenter fields are set.
-    GraphFragmentSetter.setGraphData(instance, createGraphPresenter());
+    GraphFragmentSetter.setPresenter(instance, createGraphPresenter());
     return instance;
   }
 

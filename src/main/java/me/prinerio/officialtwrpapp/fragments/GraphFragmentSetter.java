@@ -6,7 +6,7 @@ public final class GraphFragmentSetter {
     /**
      * Stores the presenter as the fragment's presenter with no null check.
      */
-    public static void setGraphData(GraphFragment obj, UpdatePresenter updatePresenter) {
+    public static void setPresenter(GraphFragment obj, UpdatePresenter updatePresenter) {
         obj.presenter = updatePresenter;
     }
 }
