@@ -3,20 +3,20 @@ package me.prinerio.officialtwrpapp.fragments;
 import android.content.DialogInterface;
 
 /**
- * The url is fixed when the listener is built. Each click passes it, with the dialog and button
+ * The device name is fixed when the listener is built. Each click passes it, with the dialog and button
  * index, to startDownload.
  */
 public final class NewVersionDownloadListener implements DialogInterface.OnClickListener {
     public final NewVersionFragment fragment;
-    public final String url;
+    public final String deviceName;
 
-    public NewVersionDownloadListener(NewVersionFragment newVersionFragment, String str) {
+    public NewVersionDownloadListener(NewVersionFragment newVersionFragment, String deviceName) {
         this.fragment = newVersionFragment;
-        this.url = str;
+        this.deviceName = deviceName;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        this.fragment.startDownload(this.url, dialogInterface, i);
+        this.fragment.startDownload(this.deviceName, dialogInterface, i);
     }
 }
