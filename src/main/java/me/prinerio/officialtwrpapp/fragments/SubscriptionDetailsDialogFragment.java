@@ -65,7 +65,6 @@ public class SubscriptionDetailsDialogFragment extends DialogFragment {
         if (!(context instanceof MainView)) {
             throw new RuntimeException("The context must implement MainNavigation");
         }
-        MainView mainNavigation = ((MainView) context);
     }
 
     @OnClick(R.id.subscriptiondetails_dialog_ok)

@@ -73,9 +73,6 @@ public class TermsDialogFragment extends DialogFragment {
         if (!(context instanceof MainView)) {
             throw new RuntimeException("The context must implement MainNavigation");
         }
-
-        MainView navigation = (MainView) context;
-
     }
 
     @Override
