@@ -266,7 +266,7 @@ public class GraphFragment extends Fragment implements SettingsView {
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
                            Bundle savedInstanceState) {
     // Inflate the layout for this fragment
-    View view = inflater.inflate(me.prinerio.twrpapp.R.layout.fragment_graph, container, false);
+    View view = inflater.inflate(R.layout.fragment_graph, container, false);
     unbinder = ButterKnife.bind(this, view);
     return view;
   }
