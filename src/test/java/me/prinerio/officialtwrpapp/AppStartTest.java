@@ -16,7 +16,7 @@ import me.prinerio.officialtwrpapp.fragments.HomeFragment;
 import me.prinerio.officialtwrpapp.util.PrefsFileStore;
 import me.prinerio.twrpapp.R;
 
-/** The start (issue 2): the launcher opens MainActivity in TwrpApplication. */
+/** The start: the launcher opens MainActivity in TwrpApplication. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     private static Fragment shown(MainActivity activity) {

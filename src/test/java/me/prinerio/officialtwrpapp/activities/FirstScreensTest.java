@@ -53,7 +53,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 3: the first-time screen, Home, drawer and toolbar, the consent, terms, data-privacy and
+ * The first-time screen, Home, drawer and toolbar, the consent, terms, data-privacy and
  * new-terms dialogs, settings and the imprint tabs, each driven from MainActivity's start.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 8: the Google Play purchase rules behind the licence check. The running app never sets billing
+ * The Google Play purchase rules behind the licence check. The running app never sets billing
  * up (RsaKeys has no key), so each test sets it up against the billing stand-in as the check would.
  */
 @RunWith(RobolectricTestRunner.class)

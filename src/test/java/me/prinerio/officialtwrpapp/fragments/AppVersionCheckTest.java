@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 4: Home's check of the minimum app version (dl.recovery-app.example/app/minappver).
+ * Home's check of the minimum app version (dl.recovery-app.example/app/minappver).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppVersionCheckTest {

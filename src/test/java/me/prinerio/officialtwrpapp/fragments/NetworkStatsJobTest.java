@@ -37,7 +37,7 @@ import me.prinerio.officialtwrpapp.di.InjectorProvider;
 import me.prinerio.twrpapp.R;
 
 /**
- * Network statistics (issue 7): from Home, the SIM's country file (cdn.app-home.example/v2/262.json)
+ * Network statistics: from Home, the SIM's country file (cdn.app-home.example/v2/262.json)
  * and the samples in the SDK's stats database drawn as three graphs.
  */
 @RunWith(RobolectricTestRunner.class)

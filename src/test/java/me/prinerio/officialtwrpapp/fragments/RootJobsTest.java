@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Flash, backup and reboot (issue 5), each from the app's start, through the rooted-phone stand-in. */
+/** Flash, backup and reboot, each from the app's start, through the rooted-phone stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RootJobsTest.PostingResultReceiver.class)
 public class RootJobsTest {

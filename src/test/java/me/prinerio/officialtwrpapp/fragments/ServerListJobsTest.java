@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 4: the device list, a device's variants and its download list, from the app's start
+ * The device list, a device's variants and its download list, from the app's start
  * against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)

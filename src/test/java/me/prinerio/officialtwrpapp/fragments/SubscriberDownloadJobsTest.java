@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 6: an image picked in a device's download list is downloaded (the test plays Android's
+ * An image picked in a device's download list is downloaded (the test plays Android's
  * DownloadManager), its MD5 checked, and flashed from SubscriberDownloadFragment.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: the subscription screen, opened from the drawer of the started app. */
+/** The subscription screen, opened from the drawer of the started app. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionScreenTest {
     private ActivityController<MainActivity> controller;

@@ -19,7 +19,7 @@ import me.prinerio.officialtwrpapp.views.VersionView;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Issue 4: what the presenters make of the server's device and download lists.
+ * What the presenters make of the server's device and download lists.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerListPresentersTest {

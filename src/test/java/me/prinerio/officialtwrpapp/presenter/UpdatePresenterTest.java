@@ -41,7 +41,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Response;
 
 /**
- * UpdatePresenter's branches on the graph screen (issue 7): no SIM, offline, 304 and another error.
+ * UpdatePresenter's branches on the graph screen: no SIM, offline, 304 and another error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdatePresenterTest {

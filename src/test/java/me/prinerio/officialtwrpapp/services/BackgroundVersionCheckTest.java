@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 4: the background version check (jobs 15 and 16): boot, alarm, check against
+ * The background version check: boot, alarm, check against
  * files.app-home.example/<device>/dl.json, notification and the new-version screen.
  */
 @RunWith(RobolectricTestRunner.class)

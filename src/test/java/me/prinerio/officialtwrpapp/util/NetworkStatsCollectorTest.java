@@ -25,7 +25,7 @@ import me.prinerio.officialtwrpapp.model.signal.SignalStrengthCounts;
 import me.prinerio.officialtwrpapp.model.signal.SignalStrengthShares;
 
 /**
- * NetworkStatsCollector's signal shares for "you" (issue 7), from samples stored in the SDK's stats
+ * NetworkStatsCollector's signal shares for "you", from samples stored in the SDK's stats
  * database. Its rate of 0 without data is in fragments.NetworkStatsJobTest.
  */
 @RunWith(RobolectricTestRunner.class)
