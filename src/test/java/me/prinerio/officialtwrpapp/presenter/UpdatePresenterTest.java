@@ -35,7 +35,7 @@ import me.prinerio.officialtwrpapp.api.ChangelogService;
 import me.prinerio.officialtwrpapp.di.AppComponent;
 import me.prinerio.officialtwrpapp.di.InjectorProvider;
 import me.prinerio.officialtwrpapp.fragments.GraphFragment;
-import me.prinerio.officialtwrpapp.fragments.NetworkStatsJobTest;
+import me.prinerio.officialtwrpapp.fragments.NetworkStatsTest;
 import me.prinerio.twrpapp.R;
 import okhttp3.OkHttpClient;
 import okhttp3.Response;
@@ -62,7 +62,7 @@ public class UpdatePresenterTest {
 
     private static MainActivity openGraphs() throws Exception {
         MainActivity activity = StandIns.launch().get();
-        NetworkStatsJobTest.openGraphs(activity);
+        NetworkStatsTest.openGraphs(activity);
         return activity;
     }
 
@@ -120,7 +120,7 @@ public class UpdatePresenterTest {
         presenter.attachView(graphs);
 
         graphs.onRetryClicked(null);
-        NetworkStatsJobTest.awaitGraphs(activity);
+        NetworkStatsTest.awaitGraphs(activity);
         assertEquals(Collections.singletonList(304), codes);
         assertTrue(shown(activity, R.id.graph_download_container));
         assertFalse(shown(activity, R.id.graph_empty_layout));
@@ -137,7 +137,7 @@ public class UpdatePresenterTest {
         StandIns.server();
         activity.findViewById(R.id.empty_layout_try_again_button).performClick();
         StandIns.idle();
-        NetworkStatsJobTest.awaitGraphs(activity);
+        NetworkStatsTest.awaitGraphs(activity);
         assertGraphsShown(activity);
     }
 }

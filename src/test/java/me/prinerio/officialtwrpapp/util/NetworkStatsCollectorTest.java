@@ -26,7 +26,7 @@ import me.prinerio.officialtwrpapp.model.signal.SignalStrengthShares;
 
 /**
  * NetworkStatsCollector's signal shares for "you", from samples stored in the SDK's stats
- * database. Its rate of 0 without data is in fragments.NetworkStatsJobTest.
+ * database. Its rate of 0 without data is in fragments.NetworkStatsTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkStatsCollectorTest {

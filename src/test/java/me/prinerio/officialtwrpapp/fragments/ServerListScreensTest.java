@@ -41,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
  * against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ServerListJobsTest {
+public class ServerListScreensTest {
     private MainActivity activity;
 
     @Before

@@ -41,7 +41,7 @@ import me.prinerio.twrpapp.R;
  * and the samples in the SDK's stats database drawn as three graphs.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NetworkStatsJobTest {
+public class NetworkStatsTest {
     private static final long DAY = 24L * 60 * 60 * 1000;
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -49,8 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Flash, backup and reboot, each from the app's start, through the rooted-phone stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RootJobsTest.PostingResultReceiver.class)
-public class RootJobsTest {
+@Config(shadows = RootCommandsTest.PostingResultReceiver.class)
+public class RootCommandsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<MainActivity> controller;
     private MainActivity activity;

@@ -46,7 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
  * DownloadManager), its MD5 checked, and flashed from SubscriberDownloadFragment.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SubscriberDownloadJobsTest {
+public class SubscriberDownloadTest {
     private static final String IMAGE = "files.app-home.example/standinone/recovery-3.5.0_0-standinone.img";
     private Path device;
     private MainActivity activity;
