@@ -47,7 +47,7 @@ public class TcpDownloadTest extends Thread {
 	private long testStartTime = 0;
 	private int intervalIndex;
 	/** Byte total at the last reported interval */
-	private long lastTimestamp;
+	private long lastReportedBytes;
 	private boolean finished = false;
 
 	private final Object countLock = new Object();
@@ -89,9 +89,9 @@ public class TcpDownloadTest extends Thread {
 	private void reportInterval(int intervalIndex, long timestamp, long bytes) {
 
 		// bytes received since the previous interval
-		long bytesDelta = bytes - lastTimestamp;
+		long bytesDelta = bytes - lastReportedBytes;
 
-		lastTimestamp = bytes;
+		lastReportedBytes = bytes;
 
 		reporter.reportTcpLocalStats(new TcpDownloadTestInfo(), intervalIndex, bytesDelta);
 	}
