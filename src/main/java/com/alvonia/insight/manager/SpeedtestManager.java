@@ -178,7 +178,7 @@ public class SpeedtestManager implements EngineListener, PingTestListener, TcpTe
     /**
      * Creates the speedtest engine for the given tests
      */
-    private SpeedtestEngine createEngine(TestInterface[] tf, EngineListener engineListener) {
+    private SpeedtestEngine createEngine(TestInterface[] tests, EngineListener engineListener) {
         EngineConfig config = new EngineConfig();
 
         // A null or empty control server set from outside falls back to the one in the Insight
@@ -196,11 +196,11 @@ public class SpeedtestManager implements EngineListener, PingTestListener, TcpTe
         if(tracerouteEnabled) {
             // The traceroute test does not take a foreground slot; it is added below as the only
             // background test.
-            config.foregroundTests = new TestTask[tf.length - 1];
-        }else config.foregroundTests = new TestTask[tf.length];
+            config.foregroundTests = new TestTask[tests.length - 1];
+        }else config.foregroundTests = new TestTask[tests.length];
 
-        for (TestInterface test : tf) {
-            // The slots are filled by test type, not by position in tf. With 2 slots, ping runs
+        for (TestInterface test : tests) {
+            // The slots are filled by test type, not by position in tests. With 2 slots, ping runs
             // outside the engine through ICMP and only download and upload are placed. With 3
             // slots the order is ping, download, upload.
             if (config.foregroundTests.length == 2) {
@@ -221,8 +221,7 @@ public class SpeedtestManager implements EngineListener, PingTestListener, TcpTe
         }
 
         if(tracerouteEnabled) {
-            final TestTraceroute test = new TestTraceroute();
-            config.backgroundTests = new TestTask[] {new TracerouteTestTask(test, this)};
+            config.backgroundTests = new TestTask[] {new TracerouteTestTask(new TestTraceroute(), this)};
         }
 
         return new SpeedtestEngine(config, engineListener);
@@ -665,14 +664,14 @@ public class SpeedtestManager implements EngineListener, PingTestListener, TcpTe
     /**
      * Copies the set (or updated) speedtest servers for all tests and calculates the IP version
      */
-    private void setupServers(TestInterface [] tf) {
+    private void setupServers(TestInterface [] tests) {
 
-        if (tf != null && tf.length > 2){
+        if (tests != null && tests.length > 2){
             // This assumes the engine passes the foreground tests in the order ping, download,
             // upload, the same order createEngine puts them in.
-            final TestServer ping_server = tf[0].getServer();
-            final TestServer download_server = tf[1].getServer();
-            final TestServer upload_server = tf[2].getServer();
+            final TestServer ping_server = tests[0].getServer();
+            final TestServer download_server = tests[1].getServer();
+            final TestServer upload_server = tests[2].getServer();
 
             // All tests use the IP version of the control server. pickAddress then selects
             // matching addresses for each test server.
@@ -698,9 +697,9 @@ public class SpeedtestManager implements EngineListener, PingTestListener, TcpTe
                 result.UploadTest.Server = pickAddress(upload_server.ips);
             }
 
-        }else if(tf != null && tf.length == 2 && useIcmpPing) { // only ICMP ping and up/down
-            final TestServer download_server = tf[0].getServer();
-            final TestServer upload_server = tf[1].getServer();
+        }else if(tests != null && tests.length == 2 && useIcmpPing) { // only ICMP ping and up/down
+            final TestServer download_server = tests[0].getServer();
+            final TestServer upload_server = tests[1].getServer();
 
             if(this.controlServer != null && !this.controlServer.isEmpty()) {
                 ipVersion = resolveIpVersion(this.controlServer);
@@ -943,7 +942,7 @@ public class SpeedtestManager implements EngineListener, PingTestListener, TcpTe
                     @Override
                     public void run() {
 
-                        listener.onTestStatusChanged((SpeedtestEngineStatus.ABORTED), SpeedtestEngineError.OK, defaultStatusTime);
+                        listener.onTestStatusChanged(SpeedtestEngineStatus.ABORTED, SpeedtestEngineError.OK, defaultStatusTime);
                     }
                 });
             }
@@ -998,7 +997,7 @@ public class SpeedtestManager implements EngineListener, PingTestListener, TcpTe
     }
 
     @Override
-    public void onTestStatusChanged(SpeedtestEngineStatus newStatus, SpeedtestEngineError error, long arg2) {
+    public void onTestStatusChanged(SpeedtestEngineStatus newStatus, SpeedtestEngineError error, long duration) {
          switch (newStatus) {
              case PING:
                  onTestStateChanged(TestEnum.TEST_TCPPING, TestState.RUNNING);
@@ -1164,7 +1163,7 @@ public class SpeedtestManager implements EngineListener, PingTestListener, TcpTe
     }
 
     @Override
-    public void reportTracerouteResult(TestInterface intf, TraceData.Result result) {
+    public void reportTracerouteResult(TestInterface test, TraceData.Result result) {
 
         RouteElement element = new RouteElement();
 
@@ -1190,13 +1189,13 @@ public class SpeedtestManager implements EngineListener, PingTestListener, TcpTe
     }
 
     @Override
-    public boolean runForegroundTests(TestTask[] foregrounTests) {
+    public boolean runForegroundTests(TestTask[] foregroundTests) {
         // The engine hands over its foreground tasks here. The server addresses and IP version are
         // fixed from them before those tests run.
-        TestInterface[] ti = new TestInterface[foregrounTests.length];
+        TestInterface[] ti = new TestInterface[foregroundTests.length];
 
-        for(int i = 0 ; i < foregrounTests.length ; i++) {
-            ti[i] = foregrounTests[i].getTest();
+        for(int i = 0 ; i < foregroundTests.length ; i++) {
+            ti[i] = foregroundTests[i].getTest();
         }
 
         setupServers(ti);
@@ -1261,8 +1260,7 @@ public class SpeedtestManager implements EngineListener, PingTestListener, TcpTe
     private UploadSampler uploadSampler;
 
     public void startSpeedtest() {
-        final boolean useIcmpping = InsightCore.getInsightConfig().P3ST_USE_ICMP_PING();
-        startSpeedtest(useIcmpping);
+        startSpeedtest(InsightCore.getInsightConfig().P3ST_USE_ICMP_PING());
     }
 
     public void startSpeedtest(boolean useIcmpPing) {
@@ -1315,11 +1313,10 @@ public class SpeedtestManager implements EngineListener, PingTestListener, TcpTe
             ti[2] = new TestTraceroute();
         }else if(this.tracerouteEnabled) {
             ti = new TestInterface[4];
-            final TestTraceroute traceroute = new TestTraceroute();
             ti[0] = ping_request;
             ti[1] = downloader;
             ti[2] = uploader;
-            ti[3] = traceroute;
+            ti[3] = new TestTraceroute();
         }else if(useIcmpPing) {
             ti = new TestInterface[2];
             ti[0] = downloader;
