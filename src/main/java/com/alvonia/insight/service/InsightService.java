@@ -24,9 +24,9 @@ public class InsightService extends Service {
     private void createNotificationChannel(String channelId){
         NotificationChannel channel = new NotificationChannel(channelId,TAG,NotificationManager.IMPORTANCE_DEFAULT);
         channel.enableLights(false);
-        NotificationManager m = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
-        if(m!=null){
-            m.createNotificationChannel(channel);
+        NotificationManager notificationManager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
+        if(notificationManager!=null){
+            notificationManager.createNotificationChannel(channel);
         }
     }
 
