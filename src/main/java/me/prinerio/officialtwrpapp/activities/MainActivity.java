@@ -727,13 +727,13 @@ public class MainActivity extends AppCompatActivity implements MainView, Fragmen
 
         List<Fragment> list = getSupportFragmentManager().getFragments();
 
-        if (((requestCode != 101) && (list != null))) {
+        if (((requestCode != TwrpUtils.LOCATION_PERMISSION_REQUEST) && (list != null))) {
             for (Fragment fragment : list) {
                 fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
             }
         }
 
-        if (requestCode == 101) {
+        if (requestCode == TwrpUtils.LOCATION_PERMISSION_REQUEST) {
 
             for (String permission : permissions) {
                 if (permission != null && ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {

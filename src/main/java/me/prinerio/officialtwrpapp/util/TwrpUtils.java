@@ -34,7 +34,7 @@ public final class TwrpUtils {
     private static final String FILES_HOST = "https://files.app-home.example/";
     private static final int STORAGE_PERMISSION_REQUEST = 100;
     // MainActivity.onRequestPermissionsResult handles this code itself.
-    private static final int LOCATION_PERMISSION_REQUEST = 101;
+    public static final int LOCATION_PERMISSION_REQUEST = 101;
     private static final String[] LOCATION_PERMISSIONS = {
             Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION,
